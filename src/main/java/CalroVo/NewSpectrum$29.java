@@ -1,0 +1,256 @@
+package CalroVo;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Action for the peak 9 maximum radio button. While it is selected, a chart click stores the
+ * clicked y-value as peaks[1]. The peak height and its percentage of the stronger peak are then
+ * derived from it.
+ */
+final class NewSpectrum$29 implements ActionListener {
+	private NewSpectrum spectrum;
+	private ChartPanel panel;
+	private JFreeChart chart;
+	private XYPlot plot;
+	private int[] peaks;
+
+	NewSpectrum$29(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart,
+			XYPlot plot, int[] peaks) {
+		this.spectrum = spectrum;
+		this.panel = panel;
+		this.chart = chart;
+		this.plot = plot;
+		this.peaks = peaks;
+	}
+
+	public final void actionPerformed(ActionEvent me) {
+
+		// ENTER THE NUMBERS
+		if (spectrum.jRadioButton_peak9_max.isSelected()) {
+
+			panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			panel.setHorizontalAxisTrace(true);
+			panel.setVerticalAxisTrace(true);
+
+			// A new listener is added on every selection. It removes itself after one accepted
+			// click, or on the first click after deselection.
+			panel.addChartMouseListener(new ChartMouseListener() {
+
+				public void chartMouseMoved(ChartMouseEvent event) {
+
+				}
+
+				public void chartMouseClicked(ChartMouseEvent mouseEvent) {
+
+					if (spectrum.jRadioButton_peak9_max.isSelected()) {
+
+						int x = mouseEvent.getTrigger().getX();
+						int y = mouseEvent.getTrigger().getY();
+
+						// handleClick moves the range crosshair to the clicked y-value only when
+						// the click falls inside the data area. Otherwise the previous crosshair
+						// value is read.
+						chart.handleClick(x, y, panel.getChartRenderingInfo());
+
+						Double d = plot.getRangeCrosshairValue();
+						// Rounds half up, so 812.5 becomes "813". A value beyond int range makes
+						// parseInt throw.
+						String number = String.format("%.0f", d); // 0 decimal
+						peaks[1] = Integer.parseInt(number);
+						System.out.println(peaks[1]);
+
+						// update Peak9High Text
+						int peak9high = peaks[1] - peaks[0];
+						// Height above the baseline held in peaks[0]: a maximum of 820 and a
+						// minimum of 120 give 700.
+						spectrum.high_peak9Text
+								.setText(String.valueOf(peak9high));
+
+						// calculate ratio of Peak9high to
+						// high_peak_stronger_Text
+
+						boolean empty = spectrum.high_peak9Text.getText() != null;
+						if (empty == true) {
+							try {
+								// The listener is removed before parsing, so a failed parse also
+								// ends picking until the button's action fires again.
+								panel.removeChartMouseListener(this);
+
+								try {
+
+									spectrum.Peak9 = Integer
+											.parseInt(spectrum.high_peak9Text.getText());
+
+								} catch (Exception E) {
+
+									JOptionPane
+											.showMessageDialog(
+													null,
+													"Please enter a valid number of '"
+															+ peak9high + "'",
+													"Error at Peak 9",
+													JOptionPane.ERROR_MESSAGE);
+									return;
+								}
+
+								// Integer percentage, truncated: 700 * 100 / 800 = 87.
+								// high_peak_stronger_Text must hold a nonzero integer. Heights
+								// above 21474836 overflow the multiplication.
+								int ratio = (peak9high * 100)
+										/ Integer
+												.parseInt(spectrum.high_peak_stronger_Text
+														.getText());
+
+								// Bands: 1-9 vw, 10-29 w, 30-59 m, 60-89 s, 90-100 vs. Above 100
+								// only the text becomes "error".
+								if (ratio < 10 && ratio > 0) {
+									spectrum.high_assignment9
+											.setText("very weak (vw)");
+									spectrum.high_assignment9
+											.setFont(new java.awt.Font("Tahoma",
+													Font.PLAIN, 11));
+									spectrum.high_assignment9
+											.setForeground(Color.RED);
+								} else if (ratio >= 10 && ratio < 30) {
+									spectrum.high_assignment9
+											.setText("weak (w)");
+									spectrum.high_assignment9
+											.setFont(new java.awt.Font("Tahoma",
+													Font.PLAIN, 11));
+									spectrum.high_assignment9
+											.setForeground(Color.RED);
+								} else if (ratio >= 30 && ratio < 60) {
+									spectrum.high_assignment9
+											.setText("medium (m)");
+									spectrum.high_assignment9
+											.setFont(new java.awt.Font("Tahoma",
+													Font.PLAIN, 11));
+									spectrum.high_assignment9
+											.setForeground(Color.RED);
+								} else if (ratio >= 60 && ratio < 90) {
+									spectrum.high_assignment9
+											.setText("strong (s)");
+									spectrum.high_assignment9
+											.setFont(new java.awt.Font("Tahoma",
+													Font.PLAIN, 11));
+									spectrum.high_assignment9
+											.setForeground(Color.RED);
+								} else if (ratio >= 90 && ratio <= 100) {
+									spectrum.high_assignment9
+											.setText("very strong (vs)");
+									spectrum.high_assignment9
+											.setFont(new java.awt.Font("Tahoma",
+													Font.PLAIN, 11));
+									spectrum.high_assignment9
+											.setForeground(Color.RED);
+								} else if (ratio > 100) { // Peak 9 high
+															// should be
+															// lower than
+															// the stronger
+															// peak
+									spectrum.high_assignment9.setText("error");
+								}
+								// adding % sign to the ratio
+								CharSequence percent = "%";
+								spectrum.high_value9
+										.setText(ratio + percent.toString());
+
+								spectrum.high_value9.setFont(new java.awt.Font(
+										"Tahoma", Font.PLAIN, 11));
+								spectrum.high_value9.setForeground(Color.RED);
+
+								if (ratio > 100) { // Peak 9 high
+													// should be lower
+													// than the stronger
+													// peak
+									spectrum.high_value9
+											.setText(ratio
+													+ percent.toString());
+									spectrum.high_value9
+											.setFont(new java.awt.Font(
+													"Tahoma", Font.PLAIN, 11));
+									spectrum.high_value9.setForeground(Color.RED);
+								}
+
+								// A height below one percent also truncates to 0, e.g. 5 * 100 /
+								// 600 = 0.
+								if (ratio == 0) { // we should have
+													// found a peak
+									spectrum.high_value9
+											.setText(ratio
+													+ percent.toString());
+									spectrum.high_value9
+											.setFont(new java.awt.Font(
+													"Tahoma", Font.PLAIN, 11));
+									spectrum.high_value9.setForeground(Color.RED);
+								}
+
+								if (ratio == 0) { // we should have
+													// found a peak
+									spectrum.high_assignment9.setText("error");
+									spectrum.high_assignment9
+											.setFont(new java.awt.Font(
+													"Tahoma", Font.PLAIN, 11));
+									spectrum.high_assignment9
+											.setForeground(Color.RED);
+								}
+
+								// A maximum below the baseline clears the assignment, but
+								// high_value9 still shows the negative percentage.
+								if (ratio < 0) {
+									spectrum.high_assignment9.setText("");
+								}
+							} // end of TRY block
+							catch (NumberFormatException N) {
+								// Only the stronger-peak parse reaches this handler.
+								JOptionPane
+										.showMessageDialog(
+												null,
+												"Please make sure that Peak9 is filled in with an integer!",
+												"Error",
+												JOptionPane.ERROR_MESSAGE);
+								return;
+							}
+						}
+
+						return;
+					}
+
+					 if (!spectrum.jRadioButton_peak9_max.isSelected()) {
+
+						 panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+							panel.setHorizontalAxisTrace(false);
+							 panel
+						.setVerticalAxisTrace(false);
+							panel.removeChartMouseListener(this);
+					 }
+
+				}
+
+				
+			});
+
+		}
+		else if (!spectrum.jRadioButton_peak9_max.isSelected()) {
+
+			// An already-added listener stays attached until the next chart click.
+			panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			panel.setHorizontalAxisTrace(false);
+			panel.setVerticalAxisTrace(false);
+
+			return;
+		}
+	}
+}

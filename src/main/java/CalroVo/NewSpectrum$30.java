@@ -1,0 +1,74 @@
+package CalroVo;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Listener for the peak-10 minimum button. Each click on the chart while the button is selected
+ * records the clicked height into peaks[0].
+ */
+final class NewSpectrum$30 implements ActionListener {
+    final ChartPanel panel;
+    final JFreeChart chart;
+    final XYPlot plot;
+    final int[] peaks;
+    final NewSpectrum spectrum;
+
+    NewSpectrum$30(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
+        this.spectrum = spectrum;
+        this.panel = panel;
+        this.chart = chart;
+        this.plot = plot;
+        this.peaks = peaks;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        if (this.spectrum.jRadioButton_peak10_min.isSelected()) {
+            // Cursor 12 is Cursor.HAND_CURSOR. The axis traces draw crosshair lines that follow
+            // the mouse while picking.
+            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            this.panel.setHorizontalAxisTrace(true);
+            this.panel.setVerticalAxisTrace(true);
+            // A new listener is added on every selection. It removes itself only when a click
+            // arrives while the button is deselected.
+            panel.addChartMouseListener(new ChartMouseListener() {
+                @Override
+                public final void chartMouseClicked(ChartMouseEvent event) {
+                    if (NewSpectrum$30.this.spectrum.jRadioButton_peak10_min.isSelected()) {
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
+                        // Lets the plot move its crosshair to the click, so the range crosshair
+                        // value read next is the clicked y.
+                        NewSpectrum$30.this.chart.handleClick(x, y, NewSpectrum$30.this.panel.getChartRenderingInfo());
+                        Double d1 = NewSpectrum$30.this.plot.getRangeCrosshairValue();
+                        // Rounds half up to a whole number, e.g. 412.6 becomes "413".
+                        String s = String.format("%.0f", d1);
+                        NewSpectrum$30.this.peaks[0] = Integer.parseInt(s);
+                        System.out.println(NewSpectrum$30.this.peaks[0]);
+                    } else if (!NewSpectrum$30.this.spectrum.jRadioButton_peak10_min.isSelected()) {
+                        NewSpectrum$30.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        NewSpectrum$30.this.panel.setHorizontalAxisTrace(false);
+                        NewSpectrum$30.this.panel.setVerticalAxisTrace(false);
+                        NewSpectrum$30.this.panel.removeChartMouseListener(this);
+                    }
+                }
+                
+                @Override
+                public final void chartMouseMoved(ChartMouseEvent event) {
+                }
+            });
+        } else if (!this.spectrum.jRadioButton_peak10_min.isSelected()) {
+            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setHorizontalAxisTrace(false);
+            this.panel.setVerticalAxisTrace(false);
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package CalroVo;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Listener for the strongest-peak button. Clicks on the chart while it is selected set maximaPeak,
+ * the divisor for every peak percentage.
+ */
+final class NewSpectrum$34 implements ActionListener {
+    final ChartPanel panel;
+    final JFreeChart chart;
+    private ButtonGroup group;
+    final XYPlot plot;
+    final NewSpectrum spectrum;
+
+    NewSpectrum$34(NewSpectrum spectrum, ButtonGroup group, ChartPanel panel, JFreeChart chart, XYPlot plot) {
+        this.spectrum = spectrum;
+        this.group = group;
+        this.panel = panel;
+        this.chart = chart;
+        this.plot = plot;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Deselects whichever button of group was selected before the strongest-peak state is
+        // checked. Peak listeners test their own button on each click and detach when it is off.
+        this.group.clearSelection();
+        if (this.spectrum.jRadioButton_strongest_peak.isSelected()) {
+			// Peak rows 1 to 15 become usable once the strongest peak can be picked, since their
+			// percentages divide by maximaPeak.
+			spectrum.jRadioButton_peak1.setEnabled(true);
+			spectrum.peak1Text.setEnabled(true);
+			spectrum.value1.setEnabled(true);
+			spectrum.assignment1.setEnabled(true);
+
+			spectrum.jRadioButton_peak2.setEnabled(true);
+			spectrum.peak2Text.setEnabled(true);
+			spectrum.value2.setEnabled(true);
+			spectrum.assignment2.setEnabled(true);
+
+			spectrum.jRadioButton_peak3.setEnabled(true);
+			spectrum.peak3Text.setEnabled(true);
+			spectrum.value3.setEnabled(true);
+			spectrum.assignment3.setEnabled(true);
+
+			spectrum.jRadioButton_peak4.setEnabled(true);
+			spectrum.peak4Text.setEnabled(true);
+			spectrum.value4.setEnabled(true);
+			spectrum.assignment4.setEnabled(true);
+
+			spectrum.jRadioButton_peak5.setEnabled(true);
+			spectrum.peak5Text.setEnabled(true);
+			spectrum.value5.setEnabled(true);
+			spectrum.assignment5.setEnabled(true);
+
+			spectrum.jRadioButton_peak6.setEnabled(true);
+			spectrum.peak6Text.setEnabled(true);
+			spectrum.value6.setEnabled(true);
+			spectrum.assignment6.setEnabled(true);
+
+			spectrum.jRadioButton_peak7.setEnabled(true);
+			spectrum.peak7Text.setEnabled(true);
+			spectrum.value7.setEnabled(true);
+			spectrum.assignment7.setEnabled(true);
+
+			spectrum.jRadioButton_peak8.setEnabled(true);
+			spectrum.peak8Text.setEnabled(true);
+			spectrum.value8.setEnabled(true);
+			spectrum.assignment8.setEnabled(true);
+
+
+			spectrum.jRadioButton_peak9.setEnabled(true);
+			spectrum.peak9Text.setEnabled(true);
+			spectrum.value9.setEnabled(true);
+			spectrum.assignment9.setEnabled(true);
+
+			spectrum.jRadioButton_peak10.setEnabled(true);
+			spectrum.peak10Text.setEnabled(true);
+			spectrum.value10.setEnabled(true);
+			spectrum.assignment10.setEnabled(true);
+
+			spectrum.jRadioButton_peak11.setEnabled(true);
+			spectrum.peak11Text.setEnabled(true);
+			spectrum.value11.setEnabled(true);
+			spectrum.assignment11.setEnabled(true);
+
+			spectrum.jRadioButton_peak12.setEnabled(true);
+			spectrum.peak12Text.setEnabled(true);
+			spectrum.value12.setEnabled(true);
+			spectrum.assignment12.setEnabled(true);
+
+			spectrum.jRadioButton_peak13.setEnabled(true);
+			spectrum.peak13Text.setEnabled(true);
+			spectrum.value13.setEnabled(true);
+			spectrum.assignment13.setEnabled(true);
+
+			spectrum.jRadioButton_peak14.setEnabled(true);
+			spectrum.peak14Text.setEnabled(true);
+			spectrum.value14.setEnabled(true);
+			spectrum.assignment14.setEnabled(true);
+
+			spectrum.jRadioButton_peak15.setEnabled(true);
+			spectrum.peak15Text.setEnabled(true);
+			spectrum.value15.setEnabled(true);
+			spectrum.assignment15.setEnabled(true);
+            // Cursor 12 is Cursor.HAND_CURSOR; cursor 0 below is the default.
+            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            this.panel.setHorizontalAxisTrace(true);
+            this.panel.setVerticalAxisTrace(true);
+            // This listener stays attached after a pick, so each further click while the button is
+            // selected overwrites maximaPeak. It detaches on the first click after the button is
+            // turned off.
+            this.panel.addChartMouseListener(new ChartMouseListener() {
+                @Override
+                public final void chartMouseClicked(ChartMouseEvent event) {
+                    if (NewSpectrum$34.this.spectrum.jRadioButton_strongest_peak.isSelected()) {
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
+                        // Lets the plot move its crosshair to the click, so the range crosshair
+                        // value read next is the clicked y.
+                        NewSpectrum$34.this.chart.handleClick(x, y, NewSpectrum$34.this.panel.getChartRenderingInfo());
+                        Double d = NewSpectrum$34.this.plot.getRangeCrosshairValue();
+                        // Rounds half up to a whole number, e.g. 1187.5 becomes "1188", which is
+                        // shown in value_strongest_peak before being parsed back.
+                        String s = String.format("%.0f", d);
+                        NewSpectrum$34.this.spectrum.value_strongest_peak.setText(s);
+                        try {
+                            // Parsing fails e.g. when the rounded value lies beyond int range,
+                            // such as 3e9. maximaPeak then keeps its previous value.
+                            NewSpectrum$34.this.spectrum.maximaPeak = Integer.parseInt(NewSpectrum$34.this.spectrum.value_strongest_peak.getText());
+                        } catch (Exception e) {
+                            JOptionPane.showMessageDialog(null, "\r Bad number of maximum peak \n Please enter a valid number of maxima peak", "Error", JOptionPane.ERROR_MESSAGE);
+                            return;
+                        }
+                    } else if (!NewSpectrum$34.this.spectrum.jRadioButton_strongest_peak.isSelected()) {
+                        NewSpectrum$34.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        NewSpectrum$34.this.panel.setHorizontalAxisTrace(false);
+                        NewSpectrum$34.this.panel.setVerticalAxisTrace(false);
+                        NewSpectrum$34.this.panel.removeChartMouseListener(this);
+                    }
+                }
+                
+                @Override
+                public final void chartMouseMoved(ChartMouseEvent event) {
+                }
+            });
+        } else if (!this.spectrum.jRadioButton_strongest_peak.isSelected()) {
+            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setHorizontalAxisTrace(false);
+            this.panel.setVerticalAxisTrace(false);
+        }
+    }
+}

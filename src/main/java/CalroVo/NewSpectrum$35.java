@@ -1,0 +1,152 @@
+package CalroVo;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Listener for the peak-1 button. Each click while the button is selected stores Peak1 and rates
+ * it as a percentage of maximaPeak.
+ */
+final class NewSpectrum$35 implements ActionListener {
+    final ChartPanel panel;
+    final JFreeChart chart;
+    final XYPlot plot;
+    final NewSpectrum spectrum;
+
+    NewSpectrum$35(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
+        this.spectrum = spectrum;
+        this.panel = panel;
+        this.chart = chart;
+        this.plot = plot;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        if (this.spectrum.jRadioButton_peak1.isSelected()) {
+			// Turning the strongest-peak button off makes its chart listener reset the cursor and
+			// detach on its next click. A chart click then updates Peak1 without also changing
+			// maximaPeak.
+			spectrum.jRadioButton_strongest_peak.setSelected(false);
+            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            this.panel.setHorizontalAxisTrace(true);
+            this.panel.setVerticalAxisTrace(true);
+            this.panel.addChartMouseListener(new ChartMouseListener() {
+                @Override
+                public final void chartMouseClicked(ChartMouseEvent event) {
+                    // The listener stays attached while the button is selected and detaches on the
+                    // first click after it is turned off.
+                    if (NewSpectrum$35.this.spectrum.jRadioButton_peak1.isSelected()) {
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
+                        NewSpectrum$35.this.chart.handleClick(x, y, NewSpectrum$35.this.panel.getChartRenderingInfo());
+                        Double d = NewSpectrum$35.this.plot.getRangeCrosshairValue();
+                        // Rounds half up to a whole number, e.g. 249.5 becomes "250".
+                        String s = String.format("%.0f", d);
+                        NewSpectrum$35.this.spectrum.peak1Text.setText(s);
+						try{
+						NewSpectrum$35.this.spectrum.Peak1=Integer.parseInt(NewSpectrum$35.this.spectrum.peak1Text.getText());
+						
+						    }catch(Exception e){
+					JOptionPane.showMessageDialog(null, "Please enter a valid number of '"+d+"'", "Error at Peak 1", JOptionPane.ERROR_MESSAGE);
+					return;
+					}
+						
+                        // maximaPeak must already be set by the strongest-peak picker. Truncating
+                        // integer percentage: 250*100/1000 = 25, rated "weak (w)".
+                        int margin = ((NewSpectrum$35.this.spectrum.Peak1 *100) / (NewSpectrum$35.this.spectrum.maximaPeak));
+				// Bands: (0,10) very weak, (10,30) weak, (30,60) medium, (60,90) strong, (90,100]
+				// very strong. Above 100 and exactly 0 give "error", and a negative margin clears
+				// the rating.
+				if (margin <10 && margin>0)
+				{
+					NewSpectrum$35.this.spectrum.assignment1.setText("very weak (vw)");
+					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+				}
+				
+				else if (margin >10 && margin<30)
+				{
+					NewSpectrum$35.this.spectrum.assignment1.setText("weak (w)");
+					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+				}
+				else if (margin >30 && margin<60)
+				{
+					NewSpectrum$35.this.spectrum.assignment1.setText("medium (m)");
+					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+				}
+				else if (margin >60 && margin<90)
+				{
+					NewSpectrum$35.this.spectrum.assignment1.setText("strong (s)");
+					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+				}
+				else if (margin >90 && margin<=100)
+				{
+					NewSpectrum$35.this.spectrum.assignment1.setText("very strong (vs)");
+					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+				}
+								else if (margin >100)
+				{
+					NewSpectrum$35.this.spectrum.assignment1.setText("error");
+				}
+                        // The percentage is shown for every margin, including 0, negative and
+                        // above 100.
+                        NewSpectrum$35.this.spectrum.value1.setText(margin+"%");
+                        NewSpectrum$35.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+                        NewSpectrum$35.this.spectrum.value1.setForeground(Color.RED);
+						if (margin >100)
+						{
+							NewSpectrum$35.this.spectrum.value1.setText(margin+"%");
+							NewSpectrum$35.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+							NewSpectrum$35.this.spectrum.value1.setForeground(Color.RED);
+						}
+						if (margin ==0)
+						{
+							NewSpectrum$35.this.spectrum.value1.setText(margin+"%");
+							NewSpectrum$35.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+							NewSpectrum$35.this.spectrum.value1.setForeground(Color.RED);
+						}
+						
+						if (margin ==0)
+						{
+							NewSpectrum$35.this.spectrum.assignment1.setText("error");
+							NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+							NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+						}
+
+						if (margin < 0)
+						{
+							NewSpectrum$35.this.spectrum.assignment1.setText("");
+						}                    } else if (!NewSpectrum$35.this.spectrum.jRadioButton_peak1.isSelected()) {
+                        NewSpectrum$35.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        NewSpectrum$35.this.panel.setHorizontalAxisTrace(false);
+                        NewSpectrum$35.this.panel.setVerticalAxisTrace(false);
+                        NewSpectrum$35.this.panel.removeChartMouseListener(this);
+                    }
+                }
+                
+                @Override
+                public final void chartMouseMoved(ChartMouseEvent event) {
+                }
+            });
+        } else if (!this.spectrum.jRadioButton_peak1.isSelected()) {
+            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setHorizontalAxisTrace(false);
+            this.panel.setVerticalAxisTrace(false);
+        }
+    }
+}

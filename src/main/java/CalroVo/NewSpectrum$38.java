@@ -1,0 +1,77 @@
+package CalroVo;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Peak-1 baseline pick. While jRadioButton_peak1_min is selected, each click stores the rounded
+ * crosshair value in peaks[0].
+ */
+final class NewSpectrum$38 implements ActionListener {
+
+    final ChartPanel panel;
+    final JFreeChart chart;
+    final XYPlot plot;
+    /**
+     * Only slot 0 is written here. The peak-1 top listener subtracts peaks[0] from its own pick,
+     * so it must be given this same array.
+     */
+    final int[] peaks;
+    final NewSpectrum spectrum;
+
+    NewSpectrum$38(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
+        this.spectrum = spectrum;
+        this.panel = panel;
+        this.chart = chart;
+        this.plot = plot;
+        this.peaks = is;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (spectrum.jRadioButton_peak1_min.isSelected()) {
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+            panel.setHorizontalAxisTrace(true);
+            panel.setVerticalAxisTrace(true);
+            panel.addChartMouseListener(new ChartMouseListener() {
+                @Override
+                public void chartMouseClicked(ChartMouseEvent arg0) {
+                    if (spectrum.jRadioButton_peak1_min.isSelected()) {
+                        int x = arg0.getTrigger().getX();
+                        int y = arg0.getTrigger().getY();
+                        chart.handleClick(x, y, panel.getChartRenderingInfo());
+                        Double xx = plot.getRangeCrosshairValue();
+                        // Rounded to whole units, e.g. 87.4 becomes "87". A later click overwrites
+                        // the stored baseline.
+                        String val = String.format("%.0f", xx);
+                        // lower reference level of the peak
+                        peaks[0] = Integer.parseInt(val);
+                        System.out.println(peaks[0]);
+
+                    } else if (spectrum.jRadioButton_peak1_min.isSelected() == false) {
+                        panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                        panel.setHorizontalAxisTrace(false);
+                        panel.setVerticalAxisTrace(false);
+                        panel.removeChartMouseListener(this);
+                    }
+                }
+
+                @Override
+                public void chartMouseMoved(ChartMouseEvent arg0) {
+                }
+            });
+
+        } else if (spectrum.jRadioButton_peak1_min.isSelected() == false) {
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            panel.setHorizontalAxisTrace(false);
+            panel.setVerticalAxisTrace(false);
+        }
+    }
+}

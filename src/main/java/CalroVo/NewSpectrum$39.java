@@ -1,0 +1,154 @@
+package CalroVo;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Peak-1 top pick. The clicked value goes to peaks[1], and the height above the peaks[0] baseline
+ * is graded against the strongest peak's height.
+ */
+final class NewSpectrum$39 implements ActionListener {
+
+    final ChartPanel panel;
+    final JFreeChart chart;
+    final XYPlot plot;
+    /**
+     * peaks[0] is the baseline from the min pick. It must be the same array that listener writes,
+     * or the height is measured from the wrong level.
+     */
+    final int[] peaks;
+    final NewSpectrum spectrum;
+
+    NewSpectrum$39(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
+        this.spectrum = spectrum;
+        this.panel = panel;
+        this.chart = chart;
+        this.plot = plot;
+        this.peaks = is;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (spectrum.jRadioButton_peak1_max.isSelected()) {
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+            panel.setHorizontalAxisTrace(true);
+            panel.setVerticalAxisTrace(true);
+            panel.addChartMouseListener(new ChartMouseListener() {
+                @Override
+                public void chartMouseClicked(ChartMouseEvent arg0) {
+                    if (spectrum.jRadioButton_peak1_max.isSelected()) {
+                        int x = arg0.getTrigger().getX();
+                        int y = arg0.getTrigger().getY();
+                        chart.handleClick(x, y, panel.getChartRenderingInfo());
+                        Double xx = plot.getRangeCrosshairValue();
+                        String val = String.format("%.0f", xx);
+                        peaks[1] = Integer.parseInt(val);
+                        System.out.println(peaks[1]);
+                        // peak height above the lower reference level
+                        int peakSubstract = peaks[1] - peaks[0];
+                        spectrum.high_peak1Text.setText(String.valueOf(peakSubstract));
+                        boolean validate = spectrum.high_peak1Text.getText() != null;
+                        if (validate) {
+                            try {
+                                // The listener removes itself on the first click that reaches this
+                                // point, so each activation grades one pick. The button has to
+                                // fire again to pick another top.
+                                panel.removeChartMouseListener(this);
+                                try {
+                                    // Peak1 stores the height above the baseline, not the raw top
+                                    // value.
+                                    spectrum.Peak1 = Integer.parseInt(spectrum.high_peak1Text.getText());
+                                } catch (final Exception e) {
+                                    JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + peakSubstract + "'", "Error at Peak 1", JOptionPane.ERROR_MESSAGE);
+                                    return;
+                                }
+                                // Percentage of the strongest peak's height typed in
+                                // high_peak_stronger_Text. For example, 325 * 100 / 1300 gives 25,
+                                // graded "weak (w)". Text that is not an integer throws
+                                // NumberFormatException into the outer catch. A zero height there
+                                // throws ArithmeticException, which that catch does not handle.
+                                int apercentual = peakSubstract * 100 / Integer.parseInt(spectrum.high_peak_stronger_Text.getText());
+                                // The same bands as the single-peak pickers apply. A top picked
+                                // below the baseline gives a negative height, a negative
+                                // percentage and an empty grade.
+                                if (apercentual < 10 && apercentual > 0) {
+                                    spectrum.high_assignment1.setText("very weak (vw)");
+                                    spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_assignment1.setForeground(Color.RED);
+                                } else if (apercentual > 10 && apercentual < 30) {
+                                    spectrum.high_assignment1.setText("weak (w)");
+                                    spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_assignment1.setForeground(Color.RED);
+                                } else if (apercentual > 30 && apercentual < 60) {
+                                    spectrum.high_assignment1.setText("medium (m)");
+                                    spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_assignment1.setForeground(Color.RED);
+                                } else if (apercentual > 60 && apercentual < 90) {
+                                    spectrum.high_assignment1.setText("strong (s)");
+                                    spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_assignment1.setForeground(Color.RED);
+                                } else if (apercentual > 90 && apercentual <= 100) {
+                                    spectrum.high_assignment1.setText("very strong (vs)");
+                                    spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_assignment1.setForeground(Color.RED);
+                                } else if (apercentual > 100) {
+                                    spectrum.high_assignment1.setText("error");
+                                }
+                                spectrum.high_value1.setText(apercentual + "%");
+                                spectrum.high_value1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                spectrum.high_value1.setForeground(Color.RED);
+                                if (apercentual > 100) {
+                                    spectrum.high_value1.setText(apercentual + "%");
+                                    spectrum.high_value1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_value1.setForeground(Color.RED);
+                                }
+                                // A height under 1% of the strongest one truncates to 0 and is
+                                // labelled "error".
+                                if (apercentual == 0) {
+                                    spectrum.high_value1.setText(apercentual + "%");
+                                    spectrum.high_value1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_value1.setForeground(Color.RED);
+                                }
+                                if (apercentual == 0) {
+                                    spectrum.high_assignment1.setText("error");
+                                    spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
+                                    spectrum.high_assignment1.setForeground(Color.RED);
+                                }
+                                if (apercentual < 0) {
+                                    spectrum.high_assignment1.setText("");
+                                }
+                            } catch (NumberFormatException notanumber) {
+                                JOptionPane.showMessageDialog(null, "Please make sure that Peak1 is filled in with an integer!", "Error", JOptionPane.ERROR_MESSAGE);
+                            }
+                        }
+                    } else if (spectrum.jRadioButton_peak1_max.isSelected() == false) {
+                        panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                        panel.setHorizontalAxisTrace(false);
+                        panel.setVerticalAxisTrace(false);
+                        panel.removeChartMouseListener(this);
+                    }
+                }
+
+                @Override
+                public void chartMouseMoved(ChartMouseEvent arg0) {
+                }
+            });
+
+        } else if (spectrum.jRadioButton_peak1_max.isSelected() == false) {
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            panel.setHorizontalAxisTrace(false);
+            panel.setVerticalAxisTrace(false);
+        }
+    }
+}

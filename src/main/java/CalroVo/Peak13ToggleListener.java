@@ -1,0 +1,143 @@
+package CalroVo;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Click-to-measure mode for peak 13. While jRadioButton_peak13 is selected, each chart click reads
+ * the range (y) crosshair and fills peak13Text, Peak13, value13 and assignment13.
+ */
+final class Peak13ToggleListener implements ActionListener {
+
+	final ChartPanel panel;
+	final JFreeChart chart;
+	final XYPlot plot;
+	final NewSpectrum spectrum;
+
+	Peak13ToggleListener(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
+		this.spectrum = spectrum;
+		this.panel = panel;
+		this.chart = chart;
+		this.plot = plot;
+	}
+
+	public final void actionPerformed(final ActionEvent e) {
+		if (spectrum.jRadioButton_peak13.isSelected() == true) {
+    		// Selecting this mode clears the strongest-peak selection.
+    		spectrum.jRadioButton_strongest_peak.setSelected(false);
+    		panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    		panel.setHorizontalAxisTrace(true);
+    		panel.setVerticalAxisTrace(true);
+    		// A new listener is added every time the button is selected. Each one stays registered
+    		// until a click arrives while the button is off.
+    		panel.addChartMouseListener(new ChartMouseListener() {
+
+    			public final void chartMouseClicked(final ChartMouseEvent event) {
+    				if (spectrum.jRadioButton_peak13.isSelected() == true) {
+    				int x = event.getTrigger().getX();
+    	    		int y = event.getTrigger().getY();
+    	    		// Moves the crosshair to the click before it is read, so the value read below
+    	    		// belongs to this click.
+    	    		chart.handleClick(x, y, panel.getChartRenderingInfo());
+    	    		Double peak13Value = plot.getRangeCrosshairValue();
+    	    		// Rounds to a whole number, e.g. 872.5 gives "873".
+    	    		String formatPeak13 = String.format("%.0f", peak13Value);
+    	    		spectrum.peak13Text.setText(formatPeak13);
+    	    		try {
+    	        		// Peak13 is parsed back from the field so it matches the shown text. On
+    	        		// failure the dialog appears and every label keeps its old value.
+    	        		spectrum.Peak13 = Integer.parseInt(spectrum.peak13Text.getText());
+    	        	}
+    	        	catch(Exception f)
+    	        	{
+    	        		JOptionPane.showMessageDialog(null, "Please enter a valid number of '"+peak13Value+"'", "Error at Peak 13", JOptionPane.ERROR_MESSAGE);
+    	        		return;
+    	        	}
+    	    		// intensity relative to the strongest peak, in percent
+    	    		double peak13calc = (spectrum.Peak13*100)/spectrum.maximaPeak;
+    	    		// Truncates, e.g. 89.7 becomes 89 and reads "strong (s)".
+    	    		int calcPeak13 = (int)peak13calc;
+    	    		// Bands are 1–9 vw, 11–29 w, 31–59 m, 61–89 s and 91–100 vs. Above 100 only
+    	    		// the text becomes "error"; font and colour stay as they were.
+    	    		if (calcPeak13 < 10 && calcPeak13 > 0) {
+    	    			spectrum.assignment13.setText("very weak (vw)");
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.assignment13.setForeground(Color.RED);
+    	    		} else if (calcPeak13 > 10 && calcPeak13 < 30) {
+    	    			spectrum.assignment13.setText("weak (w)");
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.assignment13.setForeground(Color.RED);
+    	    		} else if (calcPeak13 > 30 && calcPeak13 < 60) {
+    	    			spectrum.assignment13.setText("medium (m)");
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.assignment13.setForeground(Color.RED);
+    	    		} else if (calcPeak13 > 60 && calcPeak13 < 90) {
+    	    			spectrum.assignment13.setText("strong (s)");
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.assignment13.setForeground(Color.RED);
+    	    		} else if (calcPeak13 > 90 && calcPeak13 <= 100) {
+    	    			spectrum.assignment13.setText("very strong (vs)");
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.assignment13.setForeground(Color.RED);
+    	    		} else if (calcPeak13 > 100) {
+    	    			spectrum.assignment13.setText("error");
+    	    		}
+    	    		spectrum.value13.setText(calcPeak13+"%");
+    	    		spectrum.value13.setFont(new Font("Tahoma", 0, 11));
+    	    		spectrum.value13.setForeground(Color.RED);
+    	    		if (calcPeak13 > 100) {
+    	    			spectrum.value13.setText(calcPeak13+"%");
+    	        		spectrum.value13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value13.setForeground(Color.RED);
+    	    		}
+    	    		if (calcPeak13 == 0) {
+    	    			spectrum.value13.setText(calcPeak13+"%");
+    	        		spectrum.value13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value13.setForeground(Color.RED);
+    	    		}
+    	    		// Zero percent is labelled "error".
+    	    		if  (calcPeak13 == 0) {
+    	    			spectrum.assignment13.setText("error");
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.assignment13.setForeground(Color.RED);
+    	    		}
+    	    		// A negative result blanks the assignment, while value13 still shows the
+    	    		// negative percent.
+    	    		if (calcPeak13 < 0) {
+    	    			spectrum.assignment13.setText("");
+    	    		}
+    			}
+    				else if (spectrum.jRadioButton_peak13.isSelected() == false) {
+    					// The first click after deselection only restores the panel and
+    					// unregisters this listener.
+    					panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    		    		panel.setHorizontalAxisTrace(false);
+    		    		panel.setVerticalAxisTrace(false);
+    		    		panel.removeChartMouseListener(this);
+    				}
+    			}
+
+    			public final void chartMouseMoved(final ChartMouseEvent event) {
+
+    			}
+    			});
+    	} else if (spectrum.jRadioButton_peak13.isSelected() == false) {
+    		// The click listener stays attached until the next chart click, which then removes it.
+    		panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    		panel.setHorizontalAxisTrace(false);
+    		panel.setVerticalAxisTrace(false);
+    	}	
+	}
+
+}

@@ -1,0 +1,82 @@
+package CalroVo;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * Stores the lower reference point for a peak. Each chart click while the radio button is selected
+ * puts the rounded crosshair height into peaks[0], which a max reading on the same array
+ * subtracts.
+ */
+final class Peak4MinAction implements ActionListener{
+    
+    final ChartPanel panel;
+    final JFreeChart chart;
+    final XYPlot plot;
+    final int[] peaks;
+    final NewSpectrum spectrum;    
+    
+    Peak4MinAction(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks){
+        
+        this.spectrum = spectrum;
+        this.panel = panel;
+        this.chart = chart;
+        this.plot = plot;
+        this.peaks = peaks;
+        
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+
+        if (spectrum.jRadioButton_peak4_min.isSelected() == true) {
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+            panel.setHorizontalAxisTrace(true);
+            panel.setVerticalAxisTrace(true);   
+            panel.addChartMouseListener(new ChartMouseListener() {
+              
+                @Override
+                public final void chartMouseClicked(ChartMouseEvent event) {
+
+                    // The listener stays attached after a reading, so every further click replaces
+                    // peaks[0] until one comes while the button is deselected.
+                    if (spectrum.jRadioButton_peak4_min.isSelected() == true) {
+                        int x = (int) event.getTrigger().getX();
+                        int y = (int) event.getTrigger().getY();
+                        chart.handleClick(x, y, panel.getChartRenderingInfo());
+                  
+                        Double minPoint = plot.getRangeCrosshairValue();
+                        
+                        // Rounds to the nearest whole number, e.g. 119.5 becomes "120".
+                        String s = String.format("%.0f", minPoint);
+                        peaks[0] = Integer.parseInt(s);
+                        System.out.println(peaks[0]);
+                       
+                    }else if(spectrum.jRadioButton_peak4_min.isSelected() == false){
+                        panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));               
+                        panel.setHorizontalAxisTrace(false);
+                        panel.setVerticalAxisTrace(false);
+                        panel.removeChartMouseListener(this);
+                    }
+                }
+            @Override
+                public void chartMouseMoved(ChartMouseEvent ce) {
+                    //Not needed
+                }
+            });
+
+        } else if (spectrum.jRadioButton_peak4_min.isSelected() == false) {
+            // The listener is not removed here; it drops itself on the next chart click.
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            panel.setHorizontalAxisTrace(false);
+            panel.setVerticalAxisTrace(false);
+        }
+    }
+}

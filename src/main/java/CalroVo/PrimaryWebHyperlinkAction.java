@@ -1,0 +1,41 @@
+package CalroVo;
+
+import java.awt.Desktop;
+import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.net.URI;
+
+import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
+
+/**
+ * Opens a cell's value in the default browser.
+ */
+class PrimaryWebHyperlinkAction extends AbstractHyperlinkAction<Object>  
+{
+    
+    final PrimaryTableLinkListener outer;
+   
+    PrimaryWebHyperlinkAction(PrimaryTableLinkListener outer, Object target)
+    {
+        super(target);
+        this.outer = outer;
+    }
+
+    public void actionPerformed(ActionEvent e) 
+    {
+                        
+                       
+                        try{   
+                                               
+                        // A null target throws here.
+                        String il =  getTarget().toString();
+                        
+                        System.out.println(il);
+                                                
+                        Desktop.getDesktop().browse(URI.create("http://"+il));
+                           
+    } 
+                        catch (IOException exc){
+    }
+}
+}

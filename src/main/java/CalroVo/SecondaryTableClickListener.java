@@ -1,0 +1,48 @@
+package CalroVo;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.renderer.DefaultTableRenderer;
+import org.jdesktop.swingx.renderer.HyperlinkProvider;
+
+/**
+ * On each single click, installs a new hyperlink renderer on view column 8 of
+ * admin.SecondaryTable, whichever table was clicked.
+ */
+final class SecondaryTableClickListener extends MouseAdapter {
+    
+    
+    private RDSSAdmin admin;
+
+    SecondaryTableClickListener(RDSSAdmin admin) {        
+        this.admin = admin;
+        
+    }
+    
+    @Override
+    public final void mouseClicked(MouseEvent event) {
+        
+        if (event.getClickCount()==1){
+                  
+        // The click source must be a JXTable, or this cast throws.
+        JXTable table =(JXTable)event.getSource();
+        table.getSelectedRow();
+        table.getSelectedColumn();
+        
+       // Create an instance of HyperlinkAction:
+        SecondaryIeHyperlinkAction link = new SecondaryIeHyperlinkAction(this, null);          
+        
+        // Create the hyperlink renderer:
+        DefaultTableRenderer htmlRendered = new DefaultTableRenderer(new HyperlinkProvider(link));        
+            
+        // Assign the renderer to the column:
+        admin.SecondaryTable.getColumnExt(8).setEditable(false);
+        // HyperlinkProvider sets each rendered cell's value as the action's target, so the null
+        // passed above is only a starting value.
+        admin.SecondaryTable.getColumnExt(8).setCellRenderer(htmlRendered);
+   }
+
+}
+}
