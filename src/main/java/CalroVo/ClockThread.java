@@ -20,7 +20,6 @@ final class ClockThread extends Thread {
     public final void run() {
         for (;;) {
             Calendar cal = new GregorianCalendar();
-            cal.set(Calendar.AM_PM, 0);
             // Calendar months run from 0, hence the +1 below.
             int month = cal.get(Calendar.MONTH);
             int year = cal.get(Calendar.YEAR);

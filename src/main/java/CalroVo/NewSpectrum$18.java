@@ -37,12 +37,26 @@ import org.jfree.ui.TextAnchor;
             this.dataset = dataset;
         }
 
+        /**
+         * The crosshair, range and peak list that the overlays were last drawn for.
+         */
+        private String drawn;
+
         @Override
         public final void chartProgress(ChartProgressEvent event) {
 
-            // Every event except DRAWING_STARTED wipes all annotations and domain markers on the
-            // plot, including any added elsewhere. Overlays that must persist have to be re-added
-            // below.
+            // Overlays are redrawn only when what they show has changed: redrawing them changes
+            // the plot, which draws the chart again, so an unconditional redraw never ends.
+            String state = plot.getDomainCrosshairValue() + " " + plot.getRangeCrosshairValue() + " "
+                    + chart.getXYPlot().getRangeAxis().getRange() + " " + spectrum.model1;
+            if (state.equals(drawn)) {
+                return;
+            }
+            drawn = state;
+
+            // Every other event except DRAWING_STARTED wipes all annotations and domain markers
+            // on the plot, including any added elsewhere. Overlays that must persist have to be
+            // re-added below.
             if (event.getType() != ChartProgressEvent.DRAWING_STARTED) {
                 chart.getXYPlot().clearAnnotations();
                 chart.getXYPlot().clearDomainMarkers();
@@ -153,7 +167,7 @@ import org.jfree.ui.TextAnchor;
                         /**
                          * Enable mouselistener in peaklist panel.
                          */
-                        spectrum.peakListAutomatic.addMouseListener(new S(this));
+                        spectrum.peakListAutomatic.addMouseListener(new PeakSelectionListener(this));
                     }
                 }
             }

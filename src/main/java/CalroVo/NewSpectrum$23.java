@@ -145,8 +145,8 @@ import org.jfree.chart.plot.XYPlot;
                                     spectrum.jRadioButton_peak10_max.setEnabled(true);
                                     spectrum.jRadioButton_peak10_min.setEnabled(true);
                                     spectrum.high_peak10Text.setEnabled(true);
-                                    spectrum.high_value9.setEnabled(true);
-                                    spectrum.high_assignment9.setEnabled(true);
+                                    spectrum.high_value10.setEnabled(true);
+                                    spectrum.high_assignment10.setEnabled(true);
 
                                 } catch (NumberFormatException e2) {
                                     JOptionPane.showMessageDialog(null, "Please make sure that Stronger peak is filled in with an integer!", "Error", JOptionPane.ERROR_MESSAGE);

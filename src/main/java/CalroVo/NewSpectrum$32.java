@@ -78,7 +78,7 @@ final class NewSpectrum$32 implements ActionListener {
 				// "medium (m)". A non-numeric stronger field ends in the NumberFormatException
 				// dialog below.
 				int margin = ((diff *100) / (Integer.parseInt(NewSpectrum$32.this.spectrum.high_peak_stronger_Text.getText())));
-				// Bands: (0,10) very weak, (10,30) weak, (30,60) medium, (60,90) strong, (90,100]
+				// Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong, 90-100
 				// very strong, and above 100 gives "error".
 				if (margin <10 && margin>0)
 				{
@@ -87,25 +87,25 @@ final class NewSpectrum$32 implements ActionListener {
 					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 				
-				else if (margin >10 && margin<30)
+				else if (margin >=10 && margin<30)
 				{
 					NewSpectrum$32.this.spectrum.high_assignment10.setText("weak (w)");
 					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
-				else if (margin >30 && margin<60)
+				else if (margin >=30 && margin<60)
 				{
 					NewSpectrum$32.this.spectrum.high_assignment10.setText("medium (m)");
 					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
-				else if (margin >60 && margin<90)
+				else if (margin >=60 && margin<90)
 				{
 					NewSpectrum$32.this.spectrum.high_assignment10.setText("strong (s)");
 					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
-				else if (margin >90 && margin<=100)
+				else if (margin >=90 && margin<=100)
 				{
 					NewSpectrum$32.this.spectrum.high_assignment10.setText("very strong (vs)");
 					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));

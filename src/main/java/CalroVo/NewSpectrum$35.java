@@ -65,7 +65,7 @@ final class NewSpectrum$35 implements ActionListener {
                         // maximaPeak must already be set by the strongest-peak picker. Truncating
                         // integer percentage: 250*100/1000 = 25, rated "weak (w)".
                         int margin = ((NewSpectrum$35.this.spectrum.Peak1 *100) / (NewSpectrum$35.this.spectrum.maximaPeak));
-				// Bands: (0,10) very weak, (10,30) weak, (30,60) medium, (60,90) strong, (90,100]
+				// Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong, 90-100
 				// very strong. Above 100 and exactly 0 give "error", and a negative margin clears
 				// the rating.
 				if (margin <10 && margin>0)
@@ -75,25 +75,25 @@ final class NewSpectrum$35 implements ActionListener {
 					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
 				}
 				
-				else if (margin >10 && margin<30)
+				else if (margin >=10 && margin<30)
 				{
 					NewSpectrum$35.this.spectrum.assignment1.setText("weak (w)");
 					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
 				}
-				else if (margin >30 && margin<60)
+				else if (margin >=30 && margin<60)
 				{
 					NewSpectrum$35.this.spectrum.assignment1.setText("medium (m)");
 					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
 				}
-				else if (margin >60 && margin<90)
+				else if (margin >=60 && margin<90)
 				{
 					NewSpectrum$35.this.spectrum.assignment1.setText("strong (s)");
 					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
 				}
-				else if (margin >90 && margin<=100)
+				else if (margin >=90 && margin<=100)
 				{
 					NewSpectrum$35.this.spectrum.assignment1.setText("very strong (vs)");
 					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));

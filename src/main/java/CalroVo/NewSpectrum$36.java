@@ -75,19 +75,19 @@ final class NewSpectrum$36 implements ActionListener {
                             spectrum.assignment2.setText("very weak (vw)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 > 10 && apercentualPeak2 < 30) {
+                        } else if (apercentualPeak2 >= 10 && apercentualPeak2 < 30) {
                             spectrum.assignment2.setText("weak (w)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 > 30 && apercentualPeak2 < 60) {
+                        } else if (apercentualPeak2 >= 30 && apercentualPeak2 < 60) {
                             spectrum.assignment2.setText("medium (m)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 > 60 && apercentualPeak2 < 90) {
+                        } else if (apercentualPeak2 >= 60 && apercentualPeak2 < 90) {
                             spectrum.assignment2.setText("strong (s)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 > 90 && apercentualPeak2 <= 100) {
+                        } else if (apercentualPeak2 >= 90 && apercentualPeak2 <= 100) {
                             spectrum.assignment2.setText("very strong (vs)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);

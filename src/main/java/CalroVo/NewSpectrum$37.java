@@ -72,19 +72,19 @@ final class NewSpectrum$37 implements ActionListener {
                             spectrum.assignment3.setText("very weak (vw)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 > 10 && apercentualPeak3 < 30) {
+                        } else if (apercentualPeak3 >= 10 && apercentualPeak3 < 30) {
                             spectrum.assignment3.setText("weak (w)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 > 30 && apercentualPeak3 < 60) {
+                        } else if (apercentualPeak3 >= 30 && apercentualPeak3 < 60) {
                             spectrum.assignment3.setText("medium (m)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 > 60 && apercentualPeak3 < 90) {
+                        } else if (apercentualPeak3 >= 60 && apercentualPeak3 < 90) {
                             spectrum.assignment3.setText("strong (s)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 > 90 && apercentualPeak3 <= 100) {
+                        } else if (apercentualPeak3 >= 90 && apercentualPeak3 <= 100) {
                             spectrum.assignment3.setText("very strong (vs)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);

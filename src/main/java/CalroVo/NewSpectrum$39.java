@@ -86,19 +86,19 @@ final class NewSpectrum$39 implements ActionListener {
                                     spectrum.high_assignment1.setText("very weak (vw)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual > 10 && apercentual < 30) {
+                                } else if (apercentual >= 10 && apercentual < 30) {
                                     spectrum.high_assignment1.setText("weak (w)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual > 30 && apercentual < 60) {
+                                } else if (apercentual >= 30 && apercentual < 60) {
                                     spectrum.high_assignment1.setText("medium (m)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual > 60 && apercentual < 90) {
+                                } else if (apercentual >= 60 && apercentual < 90) {
                                     spectrum.high_assignment1.setText("strong (s)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual > 90 && apercentual <= 100) {
+                                } else if (apercentual >= 90 && apercentual <= 100) {
                                     spectrum.high_assignment1.setText("very strong (vs)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);

@@ -83,29 +83,29 @@ final class NewSpectrum$71 implements ActionListener {
                         // ArithmeticException. The division truncates: Peak9 450 with maximaPeak
                         // 1200 gives 45000 / 1200 = 37, which is rated "medium".
                         final int C_re = I_re / this.owner.spectrum.maximaPeak;
-                        // Bands on the truncated percent: 1–9 very weak, 11–29 weak, 31–59 medium,
-                        // 61–89 strong, 91–100 very strong.
+                        // Bands on the truncated percent: 1–9 very weak, 10–29 weak, 30–59 medium,
+                        // 60–89 strong, 90–100 very strong.
                         if (C_re < 10 && C_re > 0) {
                             this.owner.spectrum.assignment9.setText("very weak (vw)");
                             this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
                             this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
-                        else if (C_re > 10 && C_re < 30) {
+                        else if (C_re >= 10 && C_re < 30) {
                             this.owner.spectrum.assignment9.setText("weak (w)");
                             this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
                             this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
-                        else if (C_re > 30 && C_re < 60) {
+                        else if (C_re >= 30 && C_re < 60) {
                             this.owner.spectrum.assignment9.setText("medium (m)");
                             this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
                             this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
-                        else if (C_re > 60 && C_re < 90) {
+                        else if (C_re >= 60 && C_re < 90) {
                             this.owner.spectrum.assignment9.setText("strong (s)");
                             this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
                             this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
-                        else if (C_re > 90 && C_re <= 100) {
+                        else if (C_re >= 90 && C_re <= 100) {
                             this.owner.spectrum.assignment9.setText("very strong (vs)");
                             this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
                             this.owner.spectrum.assignment9.setForeground(Color.RED);

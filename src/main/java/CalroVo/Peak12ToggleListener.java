@@ -68,25 +68,25 @@ final class Peak12ToggleListener implements ActionListener {
     	    		double peak12calc = (spectrum.Peak12*100)/spectrum.maximaPeak;
     	    		// Truncates, e.g. 59.9 becomes 59 and reads "medium (m)".
     	    		int calcPeak12 = (int)peak12calc;
-    	    		// Bands are 1–9 vw, 11–29 w, 31–59 m, 61–89 s and 91–100 vs. Above 100 only
+    	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak12 < 10 && calcPeak12 > 0) {
     	    			spectrum.assignment12.setText("very weak (vw)");
     	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
-    	    		} else if (calcPeak12 > 10 && calcPeak12 < 30) {
+    	    		} else if (calcPeak12 >= 10 && calcPeak12 < 30) {
     	    			spectrum.assignment12.setText("weak (w)");
     	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
-    	    		} else if (calcPeak12 > 30 && calcPeak12 < 60) {
+    	    		} else if (calcPeak12 >= 30 && calcPeak12 < 60) {
     	    			spectrum.assignment12.setText("medium (m)");
     	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
-    	    		} else if (calcPeak12 > 60 && calcPeak12 < 90) {
+    	    		} else if (calcPeak12 >= 60 && calcPeak12 < 90) {
     	    			spectrum.assignment12.setText("strong (s)");
     	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
-    	    		} else if (calcPeak12 > 90 && calcPeak12 <= 100) {
+    	    		} else if (calcPeak12 >= 90 && calcPeak12 <= 100) {
     	    			spectrum.assignment12.setText("very strong (vs)");
     	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);

@@ -68,25 +68,25 @@ final class Peak13ToggleListener implements ActionListener {
     	    		double peak13calc = (spectrum.Peak13*100)/spectrum.maximaPeak;
     	    		// Truncates, e.g. 89.7 becomes 89 and reads "strong (s)".
     	    		int calcPeak13 = (int)peak13calc;
-    	    		// Bands are 1–9 vw, 11–29 w, 31–59 m, 61–89 s and 91–100 vs. Above 100 only
+    	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak13 < 10 && calcPeak13 > 0) {
     	    			spectrum.assignment13.setText("very weak (vw)");
     	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
-    	    		} else if (calcPeak13 > 10 && calcPeak13 < 30) {
+    	    		} else if (calcPeak13 >= 10 && calcPeak13 < 30) {
     	    			spectrum.assignment13.setText("weak (w)");
     	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
-    	    		} else if (calcPeak13 > 30 && calcPeak13 < 60) {
+    	    		} else if (calcPeak13 >= 30 && calcPeak13 < 60) {
     	    			spectrum.assignment13.setText("medium (m)");
     	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
-    	    		} else if (calcPeak13 > 60 && calcPeak13 < 90) {
+    	    		} else if (calcPeak13 >= 60 && calcPeak13 < 90) {
     	    			spectrum.assignment13.setText("strong (s)");
     	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
-    	    		} else if (calcPeak13 > 90 && calcPeak13 <= 100) {
+    	    		} else if (calcPeak13 >= 90 && calcPeak13 <= 100) {
     	    			spectrum.assignment13.setText("very strong (vs)");
     	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);

@@ -68,25 +68,25 @@ final class Peak14ToggleListener implements ActionListener {
     	    		double peak14calc = (spectrum.Peak14*100)/spectrum.maximaPeak;
     	    		// Truncates, e.g. 9.8 becomes 9 and reads "very weak (vw)".
     	    		int calcPeak14 = (int)peak14calc;
-    	    		// Bands are 1–9 vw, 11–29 w, 31–59 m, 61–89 s and 91–100 vs. Above 100 only
+    	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak14 < 10 && calcPeak14 > 0) {
     	    			spectrum.assignment14.setText("very weak (vw)");
     	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
-    	    		} else if (calcPeak14 > 10 && calcPeak14 < 30) {
+    	    		} else if (calcPeak14 >= 10 && calcPeak14 < 30) {
     	    			spectrum.assignment14.setText("weak (w)");
     	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
-    	    		} else if (calcPeak14 > 30 && calcPeak14 < 60) {
+    	    		} else if (calcPeak14 >= 30 && calcPeak14 < 60) {
     	    			spectrum.assignment14.setText("medium (m)");
     	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
-    	    		} else if (calcPeak14 > 60 && calcPeak14 < 90) {
+    	    		} else if (calcPeak14 >= 60 && calcPeak14 < 90) {
     	    			spectrum.assignment14.setText("strong (s)");
     	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
-    	    		} else if (calcPeak14 > 90 && calcPeak14 <= 100) {
+    	    		} else if (calcPeak14 >= 90 && calcPeak14 <= 100) {
     	    			spectrum.assignment14.setText("very strong (vs)");
     	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);

@@ -68,25 +68,25 @@ final class Peak15ToggleListener implements ActionListener {
     	    		double peak15calc = (spectrum.Peak15*100)/spectrum.maximaPeak;
     	    		// Truncates, e.g. 29.9 becomes 29 and reads "weak (w)".
     	    		int calcPeak15 = (int)peak15calc;
-    	    		// Bands are 1–9 vw, 11–29 w, 31–59 m, 61–89 s and 91–100 vs. Above 100 only
+    	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak15 < 10 && calcPeak15 > 0) {
     	    			spectrum.assignment15.setText("very weak (vw)");
     	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
-    	    		} else if (calcPeak15 > 10 && calcPeak15 < 30) {
+    	    		} else if (calcPeak15 >= 10 && calcPeak15 < 30) {
     	    			spectrum.assignment15.setText("weak (w)");
     	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
-    	    		} else if (calcPeak15 > 30 && calcPeak15 < 60) {
+    	    		} else if (calcPeak15 >= 30 && calcPeak15 < 60) {
     	    			spectrum.assignment15.setText("medium (m)");
     	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
-    	    		} else if (calcPeak15 > 60 && calcPeak15 < 90) {
+    	    		} else if (calcPeak15 >= 60 && calcPeak15 < 90) {
     	    			spectrum.assignment15.setText("strong (s)");
     	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
-    	    		} else if (calcPeak15 > 90 && calcPeak15 <= 100) {
+    	    		} else if (calcPeak15 >= 90 && calcPeak15 <= 100) {
     	    			spectrum.assignment15.setText("very strong (vs)");
     	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);

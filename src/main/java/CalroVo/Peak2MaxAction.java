@@ -90,25 +90,25 @@ final class Peak2MaxAction implements ActionListener {
                                 // the listener is already gone.
                                 int peak2_per = (peak2 * 100) / Integer.parseInt(spectrum.high_peak_stronger_Text.getText());
                        
-                                // Bands use strict bounds on both sides, except that exactly 100
-                                // still counts as very strong.
+                                // Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong and
+                                // 90-100 very strong.
                                 if (peak2_per < 10 && peak2_per > 0) {
                                     spectrum.high_assignment2.setText("very weak (vw)");
                                     spectrum.high_assignment2.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment2.setForeground(Color.RED);
-                                } else if ((peak2_per > 10) && (peak2_per < 30)) {
+                                } else if ((peak2_per >= 10) && (peak2_per < 30)) {
                                     spectrum.high_assignment2.setText("weak (w)");
                                     spectrum.high_assignment2.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment2.setForeground(Color.RED);
-                                } else if ((peak2_per > 30) && (peak2_per < 60)) {
+                                } else if ((peak2_per >= 30) && (peak2_per < 60)) {
                                     spectrum.high_assignment2.setText("medium (m)");
                                     spectrum.high_assignment2.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment2.setForeground(Color.RED);
-                                } else if ((peak2_per > 60) && (peak2_per < 90)) {
+                                } else if ((peak2_per >= 60) && (peak2_per < 90)) {
                                     spectrum.high_assignment2.setText("strong (s)");
                                     spectrum.high_assignment2.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment2.setForeground(Color.RED);
-                                } else if ((peak2_per > 90) && (peak2_per <= 100)) {
+                                } else if ((peak2_per >= 90) && (peak2_per <= 100)) {
                                     spectrum.high_assignment2.setText("very strong (vs)");
                                     spectrum.high_assignment2.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment2.setForeground(Color.RED);

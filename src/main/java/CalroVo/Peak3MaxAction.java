@@ -88,25 +88,25 @@ final class Peak3MaxAction implements ActionListener{
                                 // NumberFormatException handler below.
                                 int peak3_per = (peak3 * 100) / Integer.parseInt(spectrum.high_peak_stronger_Text.getText());
                                 
-                                // Bands use strict bounds on both sides; only exactly 100 is
-                                // included, in very strong.
+                                // Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong and
+                                // 90-100 very strong.
                                 if (peak3_per < 10 && peak3_per > 0) {
                                     spectrum.high_assignment3.setText("very weak (vw)");
                                     spectrum.high_assignment3.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment3.setForeground(Color.RED);
-                                } else if ((peak3_per > 10) && (peak3_per < 30)) {
+                                } else if ((peak3_per >= 10) && (peak3_per < 30)) {
                                     spectrum.high_assignment3.setText("weak (w)");
                                     spectrum.high_assignment3.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment3.setForeground(Color.RED);
-                                } else if ((peak3_per > 30) && (peak3_per < 60)) {
+                                } else if ((peak3_per >= 30) && (peak3_per < 60)) {
                                     spectrum.high_assignment3.setText("medium (m)");
                                     spectrum.high_assignment3.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment3.setForeground(Color.RED);
-                                } else if ((peak3_per > 60) && (peak3_per < 90)) {
+                                } else if ((peak3_per >= 60) && (peak3_per < 90)) {
                                     spectrum.high_assignment3.setText("strong (s)");
                                     spectrum.high_assignment3.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment3.setForeground(Color.RED);
-                                } else if ((peak3_per > 90) && (peak3_per <= 100)) {
+                                } else if ((peak3_per >= 90) && (peak3_per <= 100)) {
                                     spectrum.high_assignment3.setText("very strong (vs)");
                                     spectrum.high_assignment3.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment3.setForeground(Color.RED);

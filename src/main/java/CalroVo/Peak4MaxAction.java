@@ -87,25 +87,25 @@ final class Peak4MaxAction implements ActionListener{
                                 // NumberFormatException handler below.
                                 int peak4_per = (peak4 * 100) / Integer.parseInt(spectrum.high_peak_stronger_Text.getText());
 
-                                // Bands use strict bounds on both sides; exactly 100 falls in very
-                                // strong.
+                                // Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong and
+                                // 90-100 very strong.
                                 if (peak4_per < 10 && peak4_per > 0) {
                                     spectrum.high_assignment4.setText("very weak (vw)");
                                     spectrum.high_assignment4.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment4.setForeground(Color.RED);
-                                } else if ((peak4_per > 10) && (peak4_per < 30)) {
+                                } else if ((peak4_per >= 10) && (peak4_per < 30)) {
                                     spectrum.high_assignment4.setText("weak (w)");
                                     spectrum.high_assignment4.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment4.setForeground(Color.RED);
-                                } else if ((peak4_per > 30) && (peak4_per < 60)) {
+                                } else if ((peak4_per >= 30) && (peak4_per < 60)) {
                                     spectrum.high_assignment4.setText("medium (m)");
                                     spectrum.high_assignment4.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment4.setForeground(Color.RED);
-                                } else if ((peak4_per > 60) && (peak4_per < 90)) {
+                                } else if ((peak4_per >= 60) && (peak4_per < 90)) {
                                     spectrum.high_assignment4.setText("strong (s)");
                                     spectrum.high_assignment4.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment4.setForeground(Color.RED);
-                                } else if ((peak4_per > 90) && (peak4_per <= 100)) {
+                                } else if ((peak4_per >= 90) && (peak4_per <= 100)) {
                                     spectrum.high_assignment4.setText("very strong (vs)");
                                     spectrum.high_assignment4.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment4.setForeground(Color.RED);

@@ -93,28 +93,28 @@ final class Peak6MaxListener implements ActionListener {
 
                                     //Only one single porcentage is permitted with the following uppercase/lowercase values ASSIGNMENTS
                                     //Very weak < 10%  
-                                    //Weak> 10% < 30%  
-                                    //Medium > 30% < 60% 
-                                    //Strong > 60% < 90% 
-                                    //Very strong >90 %<=100
+                                    //Weak >= 10% < 30%  
+                                    //Medium >= 30% < 60% 
+                                    //Strong >= 60% < 90% 
+                                    //Very strong >= 90% <= 100
                                     // Error > 100% or == 0%
                                     if (percentage < 10 && percentage > 0) {
                                         spectrum.high_assignment6.setText("very weak (vw)");
                                         spectrum.high_assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                         spectrum.high_assignment6.setForeground(Color.red);
-                                    } else if (percentage > 10 && percentage < 30) {
+                                    } else if (percentage >= 10 && percentage < 30) {
                                         spectrum.high_assignment6.setText("weak (w)");
                                         spectrum.high_assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                         spectrum.high_assignment6.setForeground(Color.red);
-                                    } else if (percentage > 30 && percentage < 60) {
+                                    } else if (percentage >= 30 && percentage < 60) {
                                         spectrum.high_assignment6.setText("medium (m)");
                                         spectrum.high_assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                         spectrum.high_assignment6.setForeground(Color.red);
-                                    } else if (percentage > 60 && percentage < 90) {
+                                    } else if (percentage >= 60 && percentage < 90) {
                                         spectrum.high_assignment6.setText("strong (s)");
                                         spectrum.high_assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                         spectrum.high_assignment6.setForeground(Color.red);
-                                    } else if (percentage > 90 && percentage <= 100) {
+                                    } else if (percentage >= 90 && percentage <= 100) {
                                         spectrum.high_assignment6.setText("very strong (vs)");
                                         spectrum.high_assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
                                         spectrum.high_assignment6.setForeground(Color.red);

@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 import org.jfree.chart.plot.ValueMarker;
 
 /**
- * On a click, draws a red domain marker 2 pixels wide on outer.val$a at the peak selected in
+ * On a click, draws a red domain marker 2 pixels wide on outer.plot at the peak selected in
  * peakListAutomatic.
  */
 final class PeakSelectionListener extends MouseAdapter {
@@ -21,7 +21,7 @@ final class PeakSelectionListener extends MouseAdapter {
     
     @Override
     public final void mouseClicked(MouseEvent event) {
-        Object selectedPeaks =  outer.this$0.peakListAutomatic.getSelectedValue();     
+        Object selectedPeaks =  outer.spectrum.peakListAutomatic.getSelectedValue();     
             // Nothing is selected yet:
             if (selectedPeaks == null) {
                 return;
@@ -36,7 +36,7 @@ final class PeakSelectionListener extends MouseAdapter {
             marker1.setStroke(new BasicStroke(2));
             marker1.setPaint(Color.RED);
             // Each click adds another marker, and earlier markers stay.
-            outer.val$a.addDomainMarker(marker1);                   
+            outer.plot.addDomainMarker(marker1);                   
     }
     
 }

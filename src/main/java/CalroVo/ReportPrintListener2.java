@@ -27,7 +27,7 @@ final class ReportPrintListener2 implements ActionListener {
         }
         public void actionPerformed(ActionEvent e) {
             PrinterJob job = PrinterJob.getPrinterJob();
-            job.setJobName("Raman Peaks Assignment of " + spectrum.filenameJLabel);
+            job.setJobName("Raman Peaks Assignment of " + spectrum.filenameJLabel.getText());
             job.setPrintable(new Printable() {
                 // Prints the web address as a title, then the frame contents
 

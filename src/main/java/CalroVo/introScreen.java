@@ -213,7 +213,7 @@ public class introScreen {
     /**
      * Returns null after two error dialogs if the driver can't be loaded or the connection fails.
      */
-    private static Connection openConnection() {
+    static Connection openConnection() {
             Connection con = null;
             String SQLUrl = "";
             String SúnexUser = "";
@@ -224,10 +224,10 @@ public class introScreen {
                 // JDBC driver
                 Class.forName("com.mysql.jdbc.Driver");
                 // Database uri
-                SQLUrl = "jdbc:mysql://server.example:3306/rdrs_database";
+                SQLUrl = System.getProperty("rdss.db.url", "jdbc:mysql://server.example:3306/rdrs_database");
 
-                SúnexUser = "db_user";
-                Súnexpassw = "DB_PASSWORD_PLACEHOLDER";
+                SúnexUser = System.getProperty("rdss.db.user", "db_user");
+                Súnexpassw = System.getProperty("rdss.db.password", "DB_PASSWORD_PLACEHOLDER");
 
                 con = DriverManager.getConnection(SQLUrl, SúnexUser, Súnexpassw);
                 return con;
@@ -245,7 +245,7 @@ public class introScreen {
     public  static void mainMethod() {
 
             try {
-                URL rdsingWebPic = new URL("http://server.example");
+                URL rdsingWebPic = new URL(System.getProperty("rdss.server", "http://server.example"));
                 URLConnection urlConnect = rdsingWebPic.openConnection();
                 urlConnect.connect();
                 System.out.print("Welcome to RDSS application.");
@@ -299,7 +299,7 @@ public class introScreen {
             try {
                 // Each step fetches this URL and echoes it to stdout, so the progress pace follows
                 // network speed. Fetch errors are ignored.
-                URL oracle = new URL("http://server.example/temp.txt");
+                URL oracle = new URL(System.getProperty("rdss.server", "http://server.example") + "/temp.txt");
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(oracle.openStream()));
 
