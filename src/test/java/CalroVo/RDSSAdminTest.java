@@ -1,0 +1,84 @@
+package CalroVo;
+
+import static CalroVo.TestSupport.click;
+import static CalroVo.TestSupport.disposeAll;
+import static CalroVo.TestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Rectangle;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import org.jdesktop.swingx.JXHyperlink;
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class RDSSAdminTest {
+
+    @BeforeAll
+    static void rows() throws Exception {
+        TestSupport.ramanRows();
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        disposeAll();
+    }
+
+    private static RDSSAdmin open() throws Exception {
+        return onEdt(new Callable<RDSSAdmin>() {
+            public RDSSAdmin call() {
+                RDSSAdmin admin = new RDSSAdmin();
+                admin.setVisible(true);
+                return admin;
+            }
+        });
+    }
+
+    @Test
+    void aClickTurnsTheLinkColumnsIntoLinksToTheRowsAddress() throws Exception {
+        RDSSAdmin admin = open();
+        assertEquals(3, admin.PrimaryTable.getRowCount());
+        assertEquals(2, admin.SecondaryTable.getRowCount());
+        JXTable[] tables = {admin.PrimaryTable, admin.SecondaryTable};
+        final int[] linkColumns = {7, 8};
+        Class<?>[] actions = {PrimaryIeHyperlinkAction.class, SecondaryIeHyperlinkAction.class};
+        for (int t = 0; t < tables.length; t++) {
+            final JXTable table = tables[t];
+            final int column = linkColumns[t];
+            Rectangle cell = table.getCellRect(0, 1, true);
+            click(table, cell.x + 2, cell.y + 2);
+            JXHyperlink link = onEdt(new Callable<JXHyperlink>() {
+                public JXHyperlink call() {
+                    return (JXHyperlink) table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
+                }
+            });
+            assertEquals(actions[t], link.getAction().getClass());
+            assertEquals(table.getValueAt(0, column), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget());
+        }
+    }
+
+    @Test
+    void theClockShowsTheDateAndTimeOfDay() throws Exception {
+        // A zone where it is now about three in the afternoon.
+        TimeZone before = TimeZone.getDefault();
+        int offset = 15 - new GregorianCalendar(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        offset = offset < -12 ? offset + 24 : offset > 14 ? offset - 24 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            RDSSAdmin admin = open();
+            Thread.sleep(1500);
+            Calendar now = new GregorianCalendar();
+            assertEquals("Date " + now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH), admin.date_txt.getText());
+            String time = admin.txt_time.getText();
+            assertEquals("Time " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE), time.substring(0, time.lastIndexOf(':')));
+        } finally {
+            TimeZone.setDefault(before);
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package CalroVo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.ServiceUIFactory;
+import javax.print.attribute.Attribute;
+import javax.print.attribute.AttributeSet;
+import javax.print.attribute.HashPrintServiceAttributeSet;
+import javax.print.attribute.PrintServiceAttribute;
+import javax.print.attribute.PrintServiceAttributeSet;
+import javax.print.attribute.standard.JobName;
+import javax.print.event.PrintServiceAttributeListener;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+/**
+ * The tests' database, Swing and printing helpers.
+ */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs one statement against the tests' database, with its values as parameters. */
+    static void sql(String sql, Object... values) throws Exception {
+        Connection con = DriverManager.getConnection(System.getProperty("rdss.db.url"),
+                System.getProperty("rdss.db.user"), System.getProperty("rdss.db.password"));
+        try {
+            PreparedStatement pst = con.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++) {
+                pst.setObject(i + 1, values[i]);
+            }
+            pst.execute();
+        } finally {
+            con.close();
+        }
+    }
+
+    /** Empties both Raman tables and fills them with three and two rows. */
+    static void ramanRows() throws Exception {
+        sql("delete from RDSSPrimary");
+        sql("delete from RDSSSecondary");
+        String insert = " (name, formula, main_peaks, other_peaks, colour, laser, reference, link) values (?, ?, ?, ?, ?, ?, ?, ?)";
+        sql("insert into RDSSPrimary" + insert, "Azurite", "Cu3(CO3)2(OH)2", "250, 404, 1095", "145, 180", "blue", "785 nm", "Ref A", "127.0.0.1/azurite");
+        sql("insert into RDSSPrimary" + insert, "Malachite", "Cu2CO3(OH)2", "153, 433, 1097", "178, 268", "green", "785 nm", "Ref B", "127.0.0.1/malachite");
+        sql("insert into RDSSPrimary" + insert, "Hematite", "Fe2O3", "226, 292, 411", "498, 612", "red", "532 nm", "Ref C", "127.0.0.1/hematite");
+        sql("insert into RDSSSecondary" + insert, "Gypsum", "CaSO4.2H2O", "1008", "414, 493", "white", "785 nm", "Ref D", "127.0.0.1/gypsum");
+        sql("insert into RDSSSecondary" + insert, "Calcite", "CaCO3", "1086", "155, 282, 712", "white", "532 nm", "Ref E", "127.0.0.1/calcite");
+    }
+
+    static void onEdt(Runnable task) throws Exception {
+        EventQueue.invokeAndWait(task);
+    }
+
+    static <T> T onEdt(final Callable<T> task) throws Exception {
+        final List<T> result = new ArrayList<T>();
+        final Exception[] failure = new Exception[1];
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result.add(task.call());
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return result.get(0);
+    }
+
+    /** The first showing window that matches, waited for up to ten seconds. */
+    static Window waitForWindow(Predicate<Window> matches) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && matches.test(w)) {
+                    return w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no such window");
+    }
+
+    /** A showing dialog whose option pane message contains the text. */
+    static Window waitForMessage(final String text) throws Exception {
+        return waitForWindow(new Predicate<Window>() {
+            public boolean test(Window w) {
+                JOptionPane pane = find(w, JOptionPane.class, null);
+                return pane != null && String.valueOf(pane.getMessage()).contains(text);
+            }
+        });
+    }
+
+    /** The first component of that type under root that matches, or null. */
+    static <T> T find(Component root, Class<T> type, Predicate<T> matches) {
+        if (type.isInstance(root) && (matches == null || matches.test(type.cast(root)))) {
+            return type.cast(root);
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                T found = find(child, type, matches);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(Component component, int x, int y) throws Exception {
+        final MouseEvent event = new MouseEvent(component, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1);
+        final Component target = component;
+        onEdt(new Runnable() {
+            public void run() {
+                target.dispatchEvent(event);
+            }
+        });
+    }
+
+    static void disposeAll() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows()) {
+                    w.dispose();
+                }
+            }
+        });
+    }
+
+    static File file(File dir, String name, String text) throws IOException {
+        File file = new File(dir, name);
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
+    }
+
+    /** Waits for the print dialog and returns the job name that it shows, then closes it. */
+    static String printDialogJobName() throws Exception {
+        Window dialog = waitForWindow(new Predicate<Window>() {
+            public boolean test(Window w) {
+                return w.getClass().getName().equals("sun.print.ServiceDialog");
+            }
+        });
+        String jobName = null;
+        for (JTextField field : fields(dialog, new ArrayList<JTextField>())) {
+            if (field.getText().startsWith("Raman")) {
+                jobName = field.getText();
+            }
+        }
+        dialog.dispose();
+        return jobName;
+    }
+
+    private static List<JTextField> fields(Component root, List<JTextField> found) {
+        if (root instanceof JTextField) {
+            found.add((JTextField) root);
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                fields(child, found);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A printer that only answers the print dialog's questions, so that the dialog opens on a
+     * machine without printers.
+     */
+    static final class DialogOnlyPrinter implements PrintService {
+        public String getName() {
+            return "Test printer";
+        }
+
+        public DocPrintJob createPrintJob() {
+            throw new UnsupportedOperationException();
+        }
+
+        public void addPrintServiceAttributeListener(PrintServiceAttributeListener listener) {
+        }
+
+        public void removePrintServiceAttributeListener(PrintServiceAttributeListener listener) {
+        }
+
+        public PrintServiceAttributeSet getAttributes() {
+            return new HashPrintServiceAttributeSet();
+        }
+
+        public <T extends PrintServiceAttribute> T getAttribute(Class<T> category) {
+            return null;
+        }
+
+        public DocFlavor[] getSupportedDocFlavors() {
+            return new DocFlavor[] {DocFlavor.SERVICE_FORMATTED.PAGEABLE, DocFlavor.SERVICE_FORMATTED.PRINTABLE};
+        }
+
+        public boolean isDocFlavorSupported(DocFlavor flavor) {
+            return flavor.equals(DocFlavor.SERVICE_FORMATTED.PAGEABLE) || flavor.equals(DocFlavor.SERVICE_FORMATTED.PRINTABLE);
+        }
+
+        public Class<?>[] getSupportedAttributeCategories() {
+            return new Class<?>[] {JobName.class};
+        }
+
+        public boolean isAttributeCategorySupported(Class<? extends Attribute> category) {
+            return category == JobName.class;
+        }
+
+        public Object getDefaultAttributeValue(Class<? extends Attribute> category) {
+            return category == JobName.class ? new JobName("", Locale.getDefault()) : null;
+        }
+
+        public Object getSupportedAttributeValues(Class<? extends Attribute> category, DocFlavor flavor, AttributeSet attributes) {
+            return null;
+        }
+
+        public boolean isAttributeValueSupported(Attribute attribute, DocFlavor flavor, AttributeSet attributes) {
+            return attribute instanceof JobName;
+        }
+
+        public AttributeSet getUnsupportedAttributes(DocFlavor flavor, AttributeSet attributes) {
+            return null;
+        }
+
+        public ServiceUIFactory getServiceUIFactory() {
+            return null;
+        }
+    }
+}
