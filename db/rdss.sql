@@ -20,17 +20,7 @@ CREATE TABLE IF NOT EXISTS RDSSPrimary (
     link VARCHAR(255)
 );
 
-CREATE TABLE IF NOT EXISTS RDSSSecondary (
-    id INT AUTO_INCREMENT PRIMARY KEY,
-    name VARCHAR(255),
-    formula VARCHAR(255),
-    main_peaks VARCHAR(255),
-    other_peaks VARCHAR(255),
-    colour VARCHAR(255),
-    laser VARCHAR(255),
-    reference VARCHAR(255),
-    link VARCHAR(255)
-);
+CREATE TABLE IF NOT EXISTS RDSSSecondary LIKE RDSSPrimary;
 
 -- Released versions (yyyy.mm.dd) with their notes in HTML, read by Help > Check for updates.
 CREATE TABLE IF NOT EXISTS RDSSUpdate (

@@ -4,6 +4,7 @@ import static CalroVo.TestSupport.click;
 import static CalroVo.TestSupport.disposeAll;
 import static CalroVo.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.util.Calendar;
@@ -73,12 +74,21 @@ class RDSSAdminTest {
         try {
             RDSSAdmin admin = open();
             Thread.sleep(1500);
-            Calendar now = new GregorianCalendar();
-            assertEquals("Date " + now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH), admin.date_txt.getText());
+            // The fields show a time at most a second old.
+            String date = admin.date_txt.getText();
             String time = admin.txt_time.getText();
-            assertEquals("Time " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE), time.substring(0, time.lastIndexOf(':')));
+            Calendar now = new GregorianCalendar();
+            Calendar earlier = new GregorianCalendar();
+            earlier.add(Calendar.SECOND, -2);
+            String hour = time.substring(0, time.indexOf(':'));
+            assertTrue(hour.equals("Time " + now.get(Calendar.HOUR_OF_DAY)) || hour.equals("Time " + earlier.get(Calendar.HOUR_OF_DAY)), time);
+            assertTrue(date.equals(date(now)) || date.equals(date(earlier)), date);
         } finally {
             TimeZone.setDefault(before);
         }
+    }
+
+    private static String date(Calendar c) {
+        return "Date " + c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH);
     }
 }

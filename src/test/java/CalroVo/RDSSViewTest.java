@@ -135,6 +135,15 @@ class RDSSViewTest {
 
     @Test
     void ctrlFOpensTheFindDialog() throws Exception {
+        // As for a user, the table has the focus: the find dialog closes when it goes elsewhere.
+        for (int i = 0; i < 100 && !view.PrimaryTable.isFocusOwner(); i++) {
+            onEdt(new Runnable() {
+                public void run() {
+                    view.PrimaryTable.requestFocus();
+                }
+            });
+            Thread.sleep(50);
+        }
         final KeyEvent ctrlF = new KeyEvent(view.PrimaryTable, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F, KeyEvent.CHAR_UNDEFINED);
         EventQueue.invokeLater(new Runnable() {
             public void run() {
