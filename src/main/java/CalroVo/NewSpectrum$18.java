@@ -45,18 +45,18 @@ import org.jfree.ui.TextAnchor;
         @Override
         public final void chartProgress(ChartProgressEvent event) {
 
-            // Overlays are redrawn only when what they show has changed: redrawing them changes
-            // the plot, which draws the chart again, so an unconditional redraw never ends.
+            // Overlays are redrawn only after a drawing and only when what they show has changed:
+            // redrawing them changes the plot, which draws the chart again, so redrawing them on
+            // every event never ends.
             String state = plot.getDomainCrosshairValue() + " " + plot.getRangeCrosshairValue() + " "
                     + chart.getXYPlot().getRangeAxis().getRange() + " " + spectrum.model1;
-            if (state.equals(drawn)) {
+            if (event.getType() == ChartProgressEvent.DRAWING_STARTED || state.equals(drawn)) {
                 return;
             }
             drawn = state;
 
-            // Every other event except DRAWING_STARTED wipes all annotations and domain markers
-            // on the plot, including any added elsewhere. Overlays that must persist have to be
-            // re-added below.
+            // This wipes all annotations and domain markers on the plot, including any added
+            // elsewhere. Overlays that must persist have to be re-added below.
             if (event.getType() != ChartProgressEvent.DRAWING_STARTED) {
                 chart.getXYPlot().clearAnnotations();
                 chart.getXYPlot().clearDomainMarkers();

@@ -27,7 +27,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.jfree.chart.ChartPanel;
-import org.jfree.chart.annotations.XYAnnotation;
 import org.jfree.chart.annotations.XYTextAnnotation;
 import org.jfree.chart.plot.Marker;
 import org.jfree.chart.plot.ValueMarker;
@@ -165,13 +164,7 @@ class NewSpectrumTest {
         press(findPeaks);
         settle();
         assertEquals("[404, 1096, 1500]", spectrum.model1.toString());
-        int triangles = 0;
-        for (Object a : plot.getAnnotations()) {
-            if (a instanceof XYTextAnnotation && ((XYTextAnnotation) a).getText().equals("▼")) {
-                triangles++;
-            }
-        }
-        assertEquals(3, triangles);
+        assertEquals(3, triangles());
 
         // A click in the list leaves a red line at that peak, also after the chart is drawn again.
         onEdt(new Runnable() {
@@ -195,6 +188,27 @@ class NewSpectrumTest {
             }
         });
         waitForMessage("parameter b").dispose();
+
+        // A higher b lists and marks fewer peaks; the old marks go.
+        onEdt(new Runnable() {
+            public void run() {
+                NewSpectrum.b.setText("95");
+            }
+        });
+        press(findPeaks);
+        settle();
+        assertEquals("[404]", spectrum.model1.toString());
+        assertEquals(1, triangles());
+    }
+
+    private int triangles() {
+        int triangles = 0;
+        for (Object a : plot.getAnnotations()) {
+            if (a instanceof XYTextAnnotation && ((XYTextAnnotation) a).getText().equals("▼")) {
+                triangles++;
+            }
+        }
+        return triangles;
     }
 
     private boolean redLineAt(double x) {
