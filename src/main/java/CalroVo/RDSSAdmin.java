@@ -33,8 +33,8 @@ public class RDSSAdmin extends JFrame {
         // The primary table leaves out the id column, so its link is view column 7.
         DefaultTableModel primaryModel = new DefaultTableModel(Arrays.copyOfRange(RDSSView.COLUMNS, 1, 9), 0);
         DefaultTableModel secondaryModel = new DefaultTableModel(RDSSView.COLUMNS, 0);
-        RDSSView.fillTable(primaryModel, "select name, formula, main_peaks, other_peaks, colour, laser, reference, link from RDSSPrimary");
-        RDSSView.fillTable(secondaryModel, "select id, name, formula, main_peaks, other_peaks, colour, laser, reference, link from RDSSSecondary");
+        RDSSView.fillTable(primaryModel, "select " + RDSSView.RAMAN_COLUMNS + " from RDSSPrimary");
+        RDSSView.fillTable(secondaryModel, "select id, " + RDSSView.RAMAN_COLUMNS + " from RDSSSecondary");
         PrimaryTable = new JXTable(primaryModel);
         SecondaryTable = new JXTable(secondaryModel);
         PrimaryTable.setEditable(false);

@@ -42,6 +42,9 @@ public class RDSSView extends JFrame {
     /** Column headers of both tables; the link column is the last, view column 8. */
     static final String[] COLUMNS = {"ID", "Name", "Formula", "Main peaks", "Other peaks", "Colour", "Laser", "Reference", "Link"};
 
+    /** The database columns of both tables after the id, in the order of COLUMNS. */
+    static final String RAMAN_COLUMNS = "name, formula, main_peaks, other_peaks, colour, laser, reference, link";
+
     JXTable PrimaryTable;
     JXTable SecondaryTable;
 
@@ -53,8 +56,8 @@ public class RDSSView extends JFrame {
         NonEditableTableModel2 secondaryModel = new NonEditableTableModel2(this);
         primaryModel.setColumnIdentifiers(COLUMNS);
         secondaryModel.setColumnIdentifiers(COLUMNS);
-        fillTable(primaryModel, "select id, name, formula, main_peaks, other_peaks, colour, laser, reference, link from RDSSPrimary");
-        fillTable(secondaryModel, "select id, name, formula, main_peaks, other_peaks, colour, laser, reference, link from RDSSSecondary");
+        fillTable(primaryModel, "select id, " + RAMAN_COLUMNS + " from RDSSPrimary");
+        fillTable(secondaryModel, "select id, " + RAMAN_COLUMNS + " from RDSSSecondary");
 
         PrimaryTable = new JXTable(primaryModel);
         SecondaryTable = new JXTable(secondaryModel);
