@@ -40,15 +40,15 @@ public class introScreen {
         loadingMethod();
         mainMethod();
         // The splash stays up until mainMethod returns, which is after the whole loading loop has
-        // run.
-        if (loadingScreen != null) {
+        // run, unless a dialog has closed it before: Java closes it when the first window shows.
+        if (loadingScreen != null && loadingScreen.isVisible()) {
             loadingScreen.close();
         }
     }
 
     /**
      * If no splash image was configured, loadingScreen stays null and every drawing method below
-     * does nothing.
+     * does nothing; so does each once a dialog has shown, as that closes the splash.
      */
     public static void loadingMethod() {
         loadingScreen = SplashScreen.getSplashScreen();
@@ -72,7 +72,7 @@ public class introScreen {
     }
 
     public static void loadingVersion() {
-        if (loadingScreen != null) {
+        if (loadingScreen != null && loadingScreen.isVisible()) {
             loadingGraphics.setPaint(Color.BLACK);
             // drawString treats the y coordinate as the text baseline.
             loadingGraphics.drawString("Version: 2013.09.20", (int) loadingTextAreaYourVersion.getX(), (int) loadingTextAreaYourVersion.getY());
@@ -83,7 +83,7 @@ public class introScreen {
     public static void loadingUpdates() {
         // Color(int) reads this as packed RGB with alpha fixed opaque.
         Color c = new Color(13954028);
-        if (loadingScreen != null) {
+        if (loadingScreen != null && loadingScreen.isVisible()) {
             loadingGraphics.setPaint(c);
             // The background is filled first so old text is painted over.
             loadingGraphics.fill(loadingUpdatesArea);
@@ -162,7 +162,10 @@ public class introScreen {
                     }
                 }
             
-            loadingScreen.update();
+            // The dialogs of a failed connection close the splash before this point.
+            if (loadingScreen.isVisible()) {
+                loadingScreen.update();
+            }
         }
     }
 
@@ -170,7 +173,7 @@ public class introScreen {
      * Clears the status strip before drawing so texts of different lengths don't overlap.
      */
     public static void loadingText(String text) {
-        if (loadingScreen != null) {
+        if (loadingScreen != null && loadingScreen.isVisible()) {
             loadingGraphics.setPaint(Color.LIGHT_GRAY);
             loadingGraphics.fill(loadingTextArea);
             loadingGraphics.setPaint(Color.BLACK);
@@ -183,7 +186,7 @@ public class introScreen {
      * progress is in tenths of a percent, 0 to 1000.
      */
     public static void loadingProgress(int progress) {
-        if (loadingScreen != null) {
+        if (loadingScreen != null && loadingScreen.isVisible()) {
             loadingGraphics.setPaint(Color.LIGHT_GRAY);
 
             loadingGraphics.fill(loadingProgressArea);

@@ -6,12 +6,20 @@ import static CalroVo.TestSupport.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -41,7 +49,23 @@ class IntroScreenTest {
 
     @Test
     void startupFetchesFromTheServerAndOpensTheMainWindow() throws Exception {
-        final AtomicInteger fetches = new AtomicInteger();
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer server = server(fetches);
+        try {
+            System.setProperty("rdss.server", "http://127.0.0.1:" + server.getAddress().getPort());
+            start().join(60000);
+            waitForWindow(w -> w instanceof RDSSView);
+            assertEquals(94, fetches.get());
+            for (Window w : Window.getWindows()) {
+                assertTrue(!w.isShowing() || find(w, JOptionPane.class, null) == null, "no error dialog");
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The web server's stand-in: it answers every address with "ok" and counts the fetches of temp.txt. */
+    private static HttpServer server(final AtomicInteger fetches) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
@@ -56,28 +80,68 @@ class IntroScreenTest {
             }
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    void aDialogThatClosesTheSplashIsToldAndStartupGoesOn() throws Exception {
+        // The server is down: its dialog closes the splash before the news are drawn on it.
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        String said = startWithSplash("http://127.0.0.1:" + port, System.getProperty("rdss.db.password"));
+        assertTrue(said.contains("Server is down or it's busy"), said);
+        // The database refuses the login: its dialogs close the splash while the news are read.
+        HttpServer server = server(new AtomicInteger());
         try {
-            System.setProperty("rdss.server", "http://127.0.0.1:" + server.getAddress().getPort());
-            start().join(60000);
-            waitForWindow(w -> w instanceof RDSSView);
-            assertEquals(94, fetches.get());
-            for (Window w : Window.getWindows()) {
-                assertTrue(!w.isShowing() || find(w, JOptionPane.class, null) == null, "no error dialog");
-            }
+            said = startWithSplash("http://127.0.0.1:" + server.getAddress().getPort(), "wrong");
+            assertTrue(said.contains("No internet connection!"), said);
         } finally {
             server.stop(0);
         }
     }
 
-    @Test
-    void aServerThatIsDownIsToldAndStartupGoesOn() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        System.setProperty("rdss.server", "http://127.0.0.1:" + port);
-        start();
-        Window dialog = TestSupport.waitForMessage("Server is down or it's busy");
-        dialog.dispose();
-        waitForWindow(w -> w instanceof RDSSView);
+    /**
+     * Starts the program in a JVM of its own with its splash, as the jar does, and returns what
+     * its dialogs said once its main window showed.
+     */
+    private static String startWithSplash(String server, String password) throws Exception {
+        File output = File.createTempFile("rdss", ".txt");
+        output.deleteOnExit();
+        Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-splash:" + new File(introScreen.class.getResource("splash.png").toURI()),
+                "-Drdss.server=" + server, "-Drdss.db.url=" + System.getProperty("rdss.db.url"),
+                "-Drdss.db.user=" + System.getProperty("rdss.db.user"), "-Drdss.db.password=" + password,
+                "-cp", System.getProperty("java.class.path"), Splashed.class.getName())
+                .redirectErrorStream(true).redirectOutput(output).start();
+        if (!start.waitFor(60, TimeUnit.SECONDS)) {
+            start.destroyForcibly().waitFor();
+        }
+        String said = new String(Files.readAllBytes(output.toPath()), "UTF-8");
+        assertEquals(0, start.exitValue(), said);
+        return said;
+    }
+
+    /** introScreen's start, with each dialog closed as it opens, as a user who reads it and presses OK. */
+    static class Splashed {
+        public static void main(String[] args) {
+            Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+                public void eventDispatched(AWTEvent event) {
+                    if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog) {
+                        JDialog dialog = (JDialog) event.getSource();
+                        System.out.println(find(dialog, JOptionPane.class, null).getMessage());
+                        dialog.dispose();
+                    }
+                }
+            }, AWTEvent.WINDOW_EVENT_MASK);
+            try {
+                introScreen.main(args);
+                waitForWindow(w -> w instanceof RDSSView);
+            } catch (Throwable t) {
+                t.printStackTrace();
+                System.exit(1);
+            }
+            System.exit(0);
+        }
     }
 }
