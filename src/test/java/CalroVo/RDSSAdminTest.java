@@ -54,13 +54,15 @@ class RDSSAdminTest {
             final int column = linkColumns[t];
             Rectangle cell = table.getCellRect(0, 1, true);
             click(table, cell.x + 2, cell.y + 2);
-            JXHyperlink link = onEdt(new Callable<JXHyperlink>() {
-                public JXHyperlink call() {
-                    return (JXHyperlink) table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
+            // The column's one action takes each painted cell's target, so read it before a repaint can.
+            Object[] seen = onEdt(new Callable<Object[]>() {
+                public Object[] call() {
+                    JXHyperlink link = (JXHyperlink) table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
+                    return new Object[] {link.getAction().getClass(), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget(), table.getValueAt(0, column)};
                 }
             });
-            assertEquals(actions[t], link.getAction().getClass());
-            assertEquals(table.getValueAt(0, column), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget());
+            assertEquals(actions[t], seen[0]);
+            assertEquals(seen[2], seen[1]);
         }
     }
 

@@ -165,13 +165,15 @@ class RDSSViewTest {
             final JXTable table = tables[t];
             Rectangle cell = table.getCellRect(1, 1, true);
             click(table, cell.x + 2, cell.y + 2);
-            JXHyperlink link = onEdt(new Callable<JXHyperlink>() {
-                public JXHyperlink call() {
-                    return (JXHyperlink) table.prepareRenderer(table.getCellRenderer(1, 8), 1, 8);
+            // The column's one action takes each painted cell's target, so read it before a repaint can.
+            Object[] seen = onEdt(new Callable<Object[]>() {
+                public Object[] call() {
+                    JXHyperlink link = (JXHyperlink) table.prepareRenderer(table.getCellRenderer(1, 8), 1, 8);
+                    return new Object[] {link.getAction().getClass(), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget(), table.getValueAt(1, 8)};
                 }
             });
-            assertEquals(actions[t], link.getAction().getClass());
-            assertEquals(table.getValueAt(1, 8), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget());
+            assertEquals(actions[t], seen[0]);
+            assertEquals(seen[2], seen[1]);
         }
     }
 
