@@ -57,10 +57,8 @@ import org.jfree.ui.TextAnchor;
 
             // This wipes all annotations and domain markers on the plot, including any added
             // elsewhere. Overlays that must persist have to be re-added below.
-            if (event.getType() != ChartProgressEvent.DRAWING_STARTED) {
-                chart.getXYPlot().clearAnnotations();
-                chart.getXYPlot().clearDomainMarkers();
-            }
+            chart.getXYPlot().clearAnnotations();
+            chart.getXYPlot().clearDomainMarkers();
 
             // While the domain crosshair is hidden, nothing is drawn. The overlays stay cleared
             // and the text fields keep their last values.
