@@ -1,20 +1,15 @@
 package CalroVo;
 
-import static CalroVo.TestSupport.click;
 import static CalroVo.TestSupport.disposeAll;
 import static CalroVo.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Rectangle;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-import org.jdesktop.swingx.JXHyperlink;
-import org.jdesktop.swingx.JXTable;
-import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,24 +41,9 @@ class RDSSAdminTest {
         RDSSAdmin admin = open();
         assertEquals(3, admin.PrimaryTable.getRowCount());
         assertEquals(2, admin.SecondaryTable.getRowCount());
-        JXTable[] tables = {admin.PrimaryTable, admin.SecondaryTable};
-        final int[] linkColumns = {7, 8};
-        Class<?>[] actions = {PrimaryIeHyperlinkAction.class, SecondaryIeHyperlinkAction.class};
-        for (int t = 0; t < tables.length; t++) {
-            final JXTable table = tables[t];
-            final int column = linkColumns[t];
-            Rectangle cell = table.getCellRect(0, 1, true);
-            click(table, cell.x + 2, cell.y + 2);
-            // The column's one action takes each painted cell's target, so read it before a repaint can.
-            Object[] seen = onEdt(new Callable<Object[]>() {
-                public Object[] call() {
-                    JXHyperlink link = (JXHyperlink) table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
-                    return new Object[] {link.getAction().getClass(), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget(), table.getValueAt(0, column)};
-                }
-            });
-            assertEquals(actions[t], seen[0]);
-            assertEquals(seen[2], seen[1]);
-        }
+        // The primary table leaves out the id column, so its link is column 7.
+        TestSupport.assertClickMakesLinks(admin.PrimaryTable, 0, 7, PrimaryIeHyperlinkAction.class);
+        TestSupport.assertClickMakesLinks(admin.SecondaryTable, 0, 8, SecondaryIeHyperlinkAction.class);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package CalroVo;
 
-import static CalroVo.TestSupport.click;
 import static CalroVo.TestSupport.disposeAll;
 import static CalroVo.TestSupport.find;
 import static CalroVo.TestSupport.onEdt;
@@ -12,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -31,9 +29,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXFindPanel;
-import org.jdesktop.swingx.JXHyperlink;
 import org.jdesktop.swingx.JXTable;
-import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -159,22 +155,8 @@ class RDSSViewTest {
 
     @Test
     void aClickTurnsTheLinkColumnIntoLinksToTheRowsAddress() throws Exception {
-        JXTable[] tables = {view.PrimaryTable, view.SecondaryTable};
-        Class<?>[] actions = {PrimaryWebHyperlinkAction.class, SecondaryWebHyperlinkAction.class};
-        for (int t = 0; t < tables.length; t++) {
-            final JXTable table = tables[t];
-            Rectangle cell = table.getCellRect(1, 1, true);
-            click(table, cell.x + 2, cell.y + 2);
-            // The column's one action takes each painted cell's target, so read it before a repaint can.
-            Object[] seen = onEdt(new Callable<Object[]>() {
-                public Object[] call() {
-                    JXHyperlink link = (JXHyperlink) table.prepareRenderer(table.getCellRenderer(1, 8), 1, 8);
-                    return new Object[] {link.getAction().getClass(), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget(), table.getValueAt(1, 8)};
-                }
-            });
-            assertEquals(actions[t], seen[0]);
-            assertEquals(seen[2], seen[1]);
-        }
+        TestSupport.assertClickMakesLinks(view.PrimaryTable, 1, 8, PrimaryWebHyperlinkAction.class);
+        TestSupport.assertClickMakesLinks(view.SecondaryTable, 1, 8, SecondaryWebHyperlinkAction.class);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package CalroVo;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -30,6 +33,10 @@ import javax.print.attribute.standard.JobName;
 import javax.print.event.PrintServiceAttributeListener;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+
+import org.jdesktop.swingx.JXHyperlink;
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
 
 /**
  * The tests' database, Swing and printing helpers.
@@ -135,6 +142,24 @@ final class TestSupport {
                 target.dispatchEvent(event);
             }
         });
+    }
+
+    /**
+     * Clicks a cell of the row, then checks that the link column renders the row's address with
+     * the action. The column's one action takes each painted cell's target, so it is read in the
+     * same event-thread call as the rendering, before a repaint can change it.
+     */
+    static void assertClickMakesLinks(final JXTable table, final int row, final int column, Class<?> action) throws Exception {
+        Rectangle cell = table.getCellRect(row, 1, true);
+        click(table, cell.x + 2, cell.y + 2);
+        Object[] seen = onEdt(new Callable<Object[]>() {
+            public Object[] call() {
+                JXHyperlink link = (JXHyperlink) table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+                return new Object[] {link.getAction().getClass(), ((AbstractHyperlinkAction<?>) link.getAction()).getTarget(), table.getValueAt(row, column)};
+            }
+        });
+        assertEquals(action, seen[0]);
+        assertEquals(seen[2], seen[1]);
     }
 
     static void disposeAll() throws Exception {
