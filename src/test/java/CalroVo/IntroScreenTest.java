@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -122,15 +123,18 @@ class IntroScreenTest {
         return said;
     }
 
-    /** introScreen's start, with each dialog closed as it opens, as a user who reads it and presses OK. */
+    /** introScreen's start, with each dialog closed soon after it opens, as a user who reads it and presses OK. */
     static class Splashed {
         public static void main(String[] args) {
             Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
                 public void eventDispatched(AWTEvent event) {
                     if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog) {
-                        JDialog dialog = (JDialog) event.getSource();
+                        final JDialog dialog = (JDialog) event.getSource();
                         System.out.println(find(dialog, JOptionPane.class, null).getMessage());
-                        dialog.dispose();
+                        // A moment later, as a person pressing OK: the showing thread must be waiting first.
+                        Timer ok = new Timer(300, e -> dialog.dispose());
+                        ok.setRepeats(false);
+                        ok.start();
                     }
                 }
             }, AWTEvent.WINDOW_EVENT_MASK);
