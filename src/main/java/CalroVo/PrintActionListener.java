@@ -11,6 +11,10 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.JFrame;
 
 /**
@@ -54,9 +58,8 @@ final class PrintActionListener implements ActionListener {
                             g2d.setFont(new Font("helvetica", Font.BOLD, 20));
                             FontMetrics fm = g2d.getFontMetrics();
                             // The footer is drawn before the translate. It is centered on the
-                            // imageable width but placed at y = 720 from the page origin, not from
-                            // the imageable area.
-                            g2d.drawString(s, (int) (pf.getImageableWidth() / 2 - (fm.stringWidth(s)) / 2), 720); 
+                            // imageable width, its descent on the bottom of the imageable area.
+                            g2d.drawString(s, (int) (pf.getImageableWidth() / 2 - (fm.stringWidth(s)) / 2), (int) (pf.getImageableY() + pf.getImageableHeight()) - fm.getDescent()); 
 
                             
                             // Log the content pane and page sizes:                              
@@ -66,10 +69,12 @@ final class PrintActionListener implements ActionListener {
                             System.out.println("Size document: "+pf.getImageableWidth());
                             
                             // Offset of the frame view inside the imageable area:                           
-                            double x = (pf.getImageableWidth() - outer.frame.getWidth())/2/2;
-                            // Each gap is halved twice. An imageable width of 648 and a frame
-                            // width of 400 give x = (648 - 400) / 2 / 2 = 62.
-                            double y = (pf.getImageableHeight() - outer.frame.getHeight())/2/2;
+                            double x = (pf.getImageableWidth() - outer.frame.getWidth())/2;
+                            // Each gap is halved, which centres the frame. An imageable width of
+                            // 648 and a frame width of 400 give x = (648 - 400) / 2 = 124.
+                            double y = (pf.getImageableHeight() - outer.frame.getHeight())/2;
+                            // The frame is painted only above the footer, so that it can't cover it.
+                            g2d.clipRect((int) pf.getImageableX(), (int) pf.getImageableY(), (int) pf.getImageableWidth(), (int) pf.getImageableHeight() - fm.getHeight());
                             
                             // Move the origin to the imageable area plus the offset:
                             g2d.translate(pf.getImageableX() + x, pf.getImageableY() + y);
@@ -81,14 +86,18 @@ final class PrintActionListener implements ActionListener {
                            
                     });
                    
-                        // Cancelling the dialog returns without printing.
-                        boolean ok = pj.printDialog();
+                        // The dialog starts from a landscape page, and the job prints on the page
+                        // chosen there. Cancelling the dialog returns without printing.
+                        PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+                        attributes.add(new JobName(pj.getJobName(), null));
+                        attributes.add(OrientationRequested.LANDSCAPE);
+                        boolean ok = pj.printDialog(attributes);
                         if (ok == false) {    
                         return;
                     }
                     
                     try {
-                        pj.print();
+                        pj.print(attributes);
                      
             }  catch  (PrinterException ex)  {
                         System.out.println("NO PAGE FOUND."+ex);

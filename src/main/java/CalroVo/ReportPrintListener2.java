@@ -11,6 +11,10 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.JFrame;
 
 /**
@@ -42,27 +46,34 @@ final class ReportPrintListener2 implements ActionListener {
                     g2.setFont(new Font("helvetica", Font.BOLD, 20));
                     FontMetrics fontMetrics = g2.getFontMetrics();
                     // Centres the title horizontally: imageable width 720 and text width 300 give
-                    // x = 210. The y value is a baseline in points.
-                    g2.drawString(text, (int) ((pf.getImageableWidth() / 2) - (fontMetrics.stringWidth(text) / 2)),720);
+                    // x = 210. The y value is a baseline in points, one ascent below the top of the
+                    // imageable area.
+                    g2.drawString(text, (int) ((pf.getImageableWidth() / 2) - (fontMetrics.stringWidth(text) / 2)), (int) pf.getImageableY() + fontMetrics.getAscent());
                     frame.getContentPane().getSize();
                     System.out.println("Size JPanel: " + frame.getContentPane().getSize());
                     pf.getImageableWidth();
                     System.out.println("Size document: " + pf.getImageableWidth());
                     double x = frame.getWidth();
                     double y = frame.getHeight();
-                    // The offset is a quarter of the spare space plus the margin: width 720 and
-                    // frame 600 give 30 + imageableX.
-                    g2.translate((pf.getImageableWidth() - x) / 2 / 2 + pf.getImageableX(), (pf.getImageableHeight() - y) / 2 / 2 + pf.getImageableY());
+                    // The frame is painted only below the title line, so that it can't cover it.
+                    g2.clipRect((int) pf.getImageableX(), (int) pf.getImageableY() + fontMetrics.getHeight(), (int) pf.getImageableWidth(), (int) pf.getImageableHeight() - fontMetrics.getHeight());
+                    // The offset is half of the spare space plus the margin, which centres the
+                    // frame: width 720 and frame 600 give 60 + imageableX.
+                    g2.translate((pf.getImageableWidth() - x) / 2 + pf.getImageableX(), (pf.getImageableHeight() - y) / 2 + pf.getImageableY());
                     // The frame is painted at its own size without scaling.
                     frame.paint(g2);
                     return Printable.PAGE_EXISTS;
                 }
             });
-            // If the dialog is cancelled, nothing is printed.
-            boolean ok = job.printDialog();
+            // The dialog starts from a landscape page, and the job prints on the page chosen
+            // there. If the dialog is cancelled, nothing is printed.
+            PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+            attributes.add(new JobName(job.getJobName(), null));
+            attributes.add(OrientationRequested.LANDSCAPE);
+            boolean ok = job.printDialog(attributes);
             if (ok) {
                 try {
-                    job.print();
+                    job.print(attributes);
                 } catch (PrinterException ex) {
                     System.out.println("NO PAGE FOUND." + ex);
                 }

@@ -302,8 +302,8 @@ class NewSpectrumTest {
     }
 
     @Test
-    void bothPrintButtonsNameTheFileInTheJob() throws Exception {
-        PrintServiceLookup.registerService(new TestSupport.DialogOnlyPrinter());
+    void bothPrintButtonsPrintTheTitleAboveTheWindowOnALandscapePage() throws Exception {
+        PrintServiceLookup.registerService(new TestSupport.TestPrinter());
         final List<JButton> prints = new ArrayList<JButton>();
         for (JButton b = find(spectrum, JButton.class, x -> x.getText().equals("Print")); b != null;
                 b = find(spectrum, JButton.class, x -> x.getText().equals("Print") && !prints.contains(x))) {
@@ -316,7 +316,9 @@ class NewSpectrumTest {
                     print.doClick();
                 }
             });
-            assertEquals("Raman Peaks Assignment of spectrum.txt", TestSupport.printDialogJobName());
+            assertEquals("Raman Peaks Assignment of spectrum.txt", TestSupport.printFromDialog());
+            // The title, on top of the imageable area, is not painted over by the frame below it.
+            TestSupport.assertLandscapeWithLine(TestSupport.TestPrinter.page, 72, 90);
         }
     }
 }

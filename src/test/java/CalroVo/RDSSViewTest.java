@@ -160,15 +160,18 @@ class RDSSViewTest {
     }
 
     @Test
-    void printOpensThePrintDialog() throws Exception {
-        PrintServiceLookup.registerService(new TestSupport.DialogOnlyPrinter());
+    void printPrintsTheWindowAboveItsFooterOnALandscapePage() throws Exception {
+        PrintServiceLookup.registerService(new TestSupport.TestPrinter());
         final JButton print = find(view, JButton.class, b -> b.getText().equals("Print"));
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 print.doClick();
             }
         });
-        assertEquals("Raman Peak(s) Assignment", TestSupport.printDialogJobName());
+        assertEquals("Raman Peak(s) Assignment", TestSupport.printFromDialog());
+        // The footer, at the bottom of the imageable area, is not painted over by the window.
+        int bottom = TestSupport.TestPrinter.page.getHeight() - 72;
+        TestSupport.assertLandscapeWithLine(TestSupport.TestPrinter.page, bottom - 12, bottom);
     }
 
     @Test

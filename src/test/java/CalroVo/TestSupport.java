@@ -1,13 +1,20 @@
 package CalroVo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -20,17 +27,26 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
+import javax.print.Doc;
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
+import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.ServiceUIFactory;
 import javax.print.attribute.Attribute;
 import javax.print.attribute.AttributeSet;
 import javax.print.attribute.HashPrintServiceAttributeSet;
+import javax.print.attribute.PrintJobAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.PrintServiceAttribute;
 import javax.print.attribute.PrintServiceAttributeSet;
 import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.OrientationRequested;
+import javax.print.event.PrintJobAttributeListener;
+import javax.print.event.PrintJobListener;
 import javax.print.event.PrintServiceAttributeListener;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -178,46 +194,133 @@ final class TestSupport {
         return file;
     }
 
-    /** Waits for the print dialog and returns the job name that it shows, then closes it. */
-    static String printDialogJobName() throws Exception {
+    /**
+     * Waits for the print dialog, presses its Print button and returns the job name that it
+     * showed; the page then printed is left in TestPrinter.page.
+     */
+    static String printFromDialog() throws Exception {
+        TestPrinter.page = null;
         Window dialog = waitForWindow(new Predicate<Window>() {
             public boolean test(Window w) {
                 return w.getClass().getName().equals("sun.print.ServiceDialog");
             }
         });
         String jobName = null;
-        for (JTextField field : fields(dialog, new ArrayList<JTextField>())) {
-            if (field.getText().startsWith("Raman")) {
-                jobName = field.getText();
+        AbstractButton print = null;
+        for (Component field : components(dialog, new ArrayList<Component>())) {
+            if (field instanceof JTextField && ((JTextField) field).getText().startsWith("Raman")) {
+                jobName = ((JTextField) field).getText();
+            }
+            if (field instanceof AbstractButton && "Print".equals(((AbstractButton) field).getText())) {
+                print = (AbstractButton) field;
+            }
+            if (field instanceof JComboBox) {
+                // The test printer, also where the machine has printers of its own.
+                final JComboBox<?> printers = (JComboBox<?>) field;
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        printers.setSelectedItem("Test printer");
+                    }
+                });
             }
         }
-        dialog.dispose();
+        final AbstractButton pressed = print;
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                pressed.doClick();
+            }
+        });
+        for (int i = 0; i < 100 && TestPrinter.page == null; i++) {
+            Thread.sleep(100);
+        }
         return jobName;
     }
 
-    private static List<JTextField> fields(Component root, List<JTextField> found) {
-        if (root instanceof JTextField) {
-            found.add((JTextField) root);
+    /**
+     * Asserts that the printed page is landscape and that its rows top to bottom hold only a black
+     * text line on white, while the frame shows in grey elsewhere on the page.
+     */
+    static void assertLandscapeWithLine(BufferedImage page, int top, int bottom) {
+        assertTrue(page.getWidth() > page.getHeight(), "landscape");
+        int black = 0;
+        int grey = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int rgb = page.getRGB(x, y) & 0xFFFFFF;
+                if (y >= top && y < bottom) {
+                    assertTrue(rgb == 0 || rgb == 0xFFFFFF, "only the line at " + x + "," + y);
+                    black += rgb == 0 ? 1 : 0;
+                } else if (rgb != 0 && rgb != 0xFFFFFF) {
+                    grey++;
+                }
+            }
         }
+        assertTrue(black > 100 && grey > 1000, black + " line and " + grey + " frame pixels");
+    }
+
+    private static List<Component> components(Component root, List<Component> found) {
+        found.add(root);
         if (root instanceof Container) {
             for (Component child : ((Container) root).getComponents()) {
-                fields(child, found);
+                components(child, found);
             }
         }
         return found;
     }
 
     /**
-     * A printer that only answers the print dialog's questions, so that the dialog opens on a
-     * machine without printers.
+     * A printer for a machine without printers: it answers the print dialog's questions on job
+     * name and orientation, and draws a job's first page into an image, white, in the orientation
+     * that the job asks for and clipped to the page's imageable area, as a printer would print it.
      */
-    static final class DialogOnlyPrinter implements PrintService {
+    static final class TestPrinter implements PrintService {
+        static volatile BufferedImage page;
+
         public String getName() {
             return "Test printer";
         }
 
         public DocPrintJob createPrintJob() {
-            throw new UnsupportedOperationException();
+            return new DocPrintJob() {
+                public PrintService getPrintService() {
+                    return TestPrinter.this;
+                }
+
+                public PrintJobAttributeSet getAttributes() {
+                    return null;
+                }
+
+                public void addPrintJobListener(PrintJobListener listener) {
+                }
+
+                public void removePrintJobListener(PrintJobListener listener) {
+                }
+
+                public void addPrintJobAttributeListener(PrintJobAttributeListener listener, PrintJobAttributeSet attributes) {
+                }
+
+                public void removePrintJobAttributeListener(PrintJobAttributeListener listener) {
+                }
+
+                public void print(Doc doc, PrintRequestAttributeSet attributes) throws PrintException {
+                    try {
+                        Pageable book = (Pageable) doc.getPrintData();
+                        PageFormat format = (PageFormat) book.getPageFormat(0).clone();
+                        format.setOrientation(OrientationRequested.LANDSCAPE.equals(attributes.get(OrientationRequested.class))
+                                ? PageFormat.LANDSCAPE : PageFormat.PORTRAIT);
+                        BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+                        Graphics2D g = image.createGraphics();
+                        g.setColor(Color.WHITE);
+                        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+                        g.setColor(Color.BLACK);
+                        g.clip(new Rectangle2D.Double(format.getImageableX(), format.getImageableY(), format.getImageableWidth(), format.getImageableHeight()));
+                        book.getPrintable(0).print(g, format, 0);
+                        page = image;
+                    } catch (Exception e) {
+                        throw new PrintException(e);
+                    }
+                }
+            };
         }
 
         public void addPrintServiceAttributeListener(PrintServiceAttributeListener listener) {
@@ -243,23 +346,25 @@ final class TestSupport {
         }
 
         public Class<?>[] getSupportedAttributeCategories() {
-            return new Class<?>[] {JobName.class};
+            return new Class<?>[] {JobName.class, OrientationRequested.class};
         }
 
         public boolean isAttributeCategorySupported(Class<? extends Attribute> category) {
-            return category == JobName.class;
+            return category == JobName.class || category == OrientationRequested.class;
         }
 
         public Object getDefaultAttributeValue(Class<? extends Attribute> category) {
-            return category == JobName.class ? new JobName("", Locale.getDefault()) : null;
+            return category == JobName.class ? new JobName("", Locale.getDefault())
+                    : category == OrientationRequested.class ? OrientationRequested.PORTRAIT : null;
         }
 
         public Object getSupportedAttributeValues(Class<? extends Attribute> category, DocFlavor flavor, AttributeSet attributes) {
-            return null;
+            return category == OrientationRequested.class
+                    ? new OrientationRequested[] {OrientationRequested.PORTRAIT, OrientationRequested.LANDSCAPE} : null;
         }
 
         public boolean isAttributeValueSupported(Attribute attribute, DocFlavor flavor, AttributeSet attributes) {
-            return attribute instanceof JobName;
+            return attribute instanceof JobName || attribute instanceof OrientationRequested;
         }
 
         public AttributeSet getUnsupportedAttributes(DocFlavor flavor, AttributeSet attributes) {
