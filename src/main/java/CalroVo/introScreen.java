@@ -160,6 +160,14 @@ public class introScreen {
                     {
 
                     }
+                    // Closing the connection also closes the statements of the first five queries.
+                    try
+                    {
+                        message.close();
+                    } catch (Exception e)
+                    {
+
+                    }
                 }
             
             // The dialogs of a failed connection close the splash before this point.
@@ -307,10 +315,13 @@ public class introScreen {
                         new InputStreamReader(oracle.openStream()));
 
                 String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    System.out.print(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        System.out.print(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
             } catch (MalformedURLException ex) {
             } catch (IOException ex) {
