@@ -5,6 +5,8 @@ import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.net.URI;
 
+import javax.swing.JOptionPane;
+
 import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
 
 /**
@@ -35,7 +37,9 @@ class PrimaryWebHyperlinkAction extends AbstractHyperlinkAction<Object>
                         Desktop.getDesktop().browse(URI.create("http://"+il));
                            
     } 
-                        catch (IOException exc){
+                        // A missing or failing browser, or an address that isn't a URI, is reported.
+                        catch (IOException | IllegalArgumentException | UnsupportedOperationException exc){
+                        JOptionPane.showMessageDialog(null, exc);
     }
 }
 }

@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
@@ -84,6 +85,7 @@ public class UpdateInfo extends JFrame {
                 try {
                     java.awt.Desktop.getDesktop().browse(java.net.URI.create(url));
                 } catch (Exception exc) {
+                    JOptionPane.showMessageDialog(null, exc);
                 }
                 
             }
