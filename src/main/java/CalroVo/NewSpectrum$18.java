@@ -42,6 +42,11 @@ import org.jfree.ui.TextAnchor;
          */
         private String drawn;
 
+        /**
+         * The peak list's click listener, removed before each redraw adds it again.
+         */
+        private PeakSelectionListener selection;
+
         @Override
         public final void chartProgress(ChartProgressEvent event) {
 
@@ -165,7 +170,8 @@ import org.jfree.ui.TextAnchor;
                         /**
                          * Enable mouselistener in peaklist panel.
                          */
-                        spectrum.peakListAutomatic.addMouseListener(new PeakSelectionListener(this));
+                        spectrum.peakListAutomatic.removeMouseListener(selection);
+                        spectrum.peakListAutomatic.addMouseListener(selection = new PeakSelectionListener(this));
                     }
                 }
             }

@@ -23,6 +23,9 @@ import org.jfree.chart.plot.XYPlot;
         /**
          * The listener shares the panel, chart and plot of one spectrum view.
          */
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         NewSpectrum$19(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
             this.spectrum = spectrum;
             this.panel = panel;
@@ -39,9 +42,10 @@ import org.jfree.chart.plot.XYPlot;
 
                 panel.setVerticalAxisTrace(true);
 
-                // Each selection adds a new listener. A listener removes itself only on the first
+                // Each selection replaces the last one's listener. A listener removes itself on the first
                 // click that arrives while the button is off.
-                panel.addChartMouseListener(new ChartMouseListener() {
+                panel.removeChartMouseListener(chartListener);
+                panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent e) {
                         if (spectrum.getThreshold.isSelected()) {
 

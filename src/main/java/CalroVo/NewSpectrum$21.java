@@ -26,6 +26,9 @@ import org.jfree.chart.plot.XYPlot;
          * peaks is shared with the maximum-at-stronger listener, which subtracts slot 0 from slot
          * 1.
          */
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         NewSpectrum$21(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
@@ -45,7 +48,8 @@ import org.jfree.chart.plot.XYPlot;
                 panel.setVerticalAxisTrace(true);
                 // The listener stays registered after deselection until the next click, which then
                 // removes it and resets the panel.
-                panel.addChartMouseListener(new ChartMouseListener() {
+                panel.removeChartMouseListener(chartListener);
+                panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent e) {
                         if (spectrum.jRadioButton_strongerpeak_min.isSelected()) {
 

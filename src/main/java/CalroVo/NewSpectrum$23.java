@@ -30,6 +30,9 @@ import org.jfree.chart.plot.XYPlot;
          * peaks is shared with the minimum-at-stronger listener, which fills slot 0 before this
          * one subtracts it.
          */
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         NewSpectrum$23(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
@@ -47,7 +50,8 @@ import org.jfree.chart.plot.XYPlot;
 
                 panel.setHorizontalAxisTrace(true);
                 panel.setVerticalAxisTrace(true);
-                panel.addChartMouseListener(new ChartMouseListener() {
+                panel.removeChartMouseListener(chartListener);
+                panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent e) {
                         if (spectrum.jRadioButton_strongerpeak_max.isSelected()) {
 

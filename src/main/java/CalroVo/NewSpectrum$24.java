@@ -25,6 +25,9 @@ import org.jfree.chart.plot.XYPlot;
         /**
          * The peaks array receives the peak 7 minimum in slot 0.
          */
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         NewSpectrum$24(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
@@ -42,9 +45,10 @@ import org.jfree.chart.plot.XYPlot;
 
                 panel.setHorizontalAxisTrace(true);
                 panel.setVerticalAxisTrace(true);
-                // Each selection adds another listener. It detaches only on the first click
+                // Each selection replaces the last one's listener. It detaches on the first click
                 // received after the button is turned off.
-                panel.addChartMouseListener(new ChartMouseListener() {
+                panel.removeChartMouseListener(chartListener);
+                panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent e) {
                         if (spectrum.jRadioButton_peak7_min.isSelected()) {
 

@@ -21,6 +21,9 @@ final class NewSpectrum$26 implements ActionListener {
 	private XYPlot plot;
 	private int[] peaks;
 
+	// The chart listener of the last selection, removed before a new selection adds its own.
+	private ChartMouseListener chartListener;
+
 	NewSpectrum$26(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart,
 			XYPlot plot, int[] peaks) {
 		this.spectrum = spectrum;
@@ -41,7 +44,8 @@ final class NewSpectrum$26 implements ActionListener {
 
 			// This listener stays attached across clicks, so later clicks overwrite peaks[0]. It
 			// detaches on the first click after deselection.
-			panel.addChartMouseListener(new ChartMouseListener() {
+			panel.removeChartMouseListener(chartListener);
+			panel.addChartMouseListener(chartListener = new ChartMouseListener() {
 
 				public void chartMouseMoved(ChartMouseEvent event) {
 

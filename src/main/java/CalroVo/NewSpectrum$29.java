@@ -26,6 +26,9 @@ final class NewSpectrum$29 implements ActionListener {
 	private XYPlot plot;
 	private int[] peaks;
 
+	// The chart listener of the last selection, removed before a new selection adds its own.
+	private ChartMouseListener chartListener;
+
 	NewSpectrum$29(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart,
 			XYPlot plot, int[] peaks) {
 		this.spectrum = spectrum;
@@ -44,9 +47,10 @@ final class NewSpectrum$29 implements ActionListener {
 			panel.setHorizontalAxisTrace(true);
 			panel.setVerticalAxisTrace(true);
 
-			// A new listener is added on every selection. It removes itself after one accepted
+			// Each selection replaces the last one's listener. It removes itself after one accepted
 			// click, or on the first click after deselection.
-			panel.addChartMouseListener(new ChartMouseListener() {
+			panel.removeChartMouseListener(chartListener);
+			panel.addChartMouseListener(chartListener = new ChartMouseListener() {
 
 				public void chartMouseMoved(ChartMouseEvent event) {
 
@@ -213,8 +217,8 @@ final class NewSpectrum$29 implements ActionListener {
 									spectrum.high_assignment9.setText("");
 								}
 							} // end of TRY block
-							catch (NumberFormatException N) {
-								// Only the stronger-peak parse reaches this handler.
+							catch (NumberFormatException | ArithmeticException N) {
+								// The stronger-peak parse and a zero stronger peak reach this handler.
 								JOptionPane
 										.showMessageDialog(
 												null,

@@ -21,6 +21,9 @@ final class NewSpectrum$30 implements ActionListener {
     final int[] peaks;
     final NewSpectrum spectrum;
 
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$30(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
         this.spectrum = spectrum;
         this.panel = panel;
@@ -37,9 +40,10 @@ final class NewSpectrum$30 implements ActionListener {
             this.panel.setCursor(Cursor.getPredefinedCursor(12));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
-            // A new listener is added on every selection. It removes itself only when a click
+            // Each selection replaces the last one's listener. It removes itself when a click
             // arrives while the button is deselected.
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
                     if (NewSpectrum$30.this.spectrum.jRadioButton_peak10_min.isSelected()) {

@@ -25,6 +25,9 @@ final class NewSpectrum$32 implements ActionListener {
     final int[] peaks;
     final NewSpectrum spectrum;
 
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$32(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
         this.spectrum = spectrum;
         this.panel = panel;
@@ -39,7 +42,8 @@ final class NewSpectrum$32 implements ActionListener {
             this.panel.setCursor(Cursor.getPredefinedCursor(12));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
                     if (NewSpectrum$32.this.spectrum.jRadioButton_peak10_max.isSelected()) {
@@ -149,7 +153,7 @@ final class NewSpectrum$32 implements ActionListener {
 				}  
 					
 					
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | ArithmeticException e) {
                             JOptionPane.showMessageDialog(null, "Please make sure that Peak10 is filled in with an integer!",
                                     "Error", JOptionPane.ERROR_MESSAGE);
                         }

@@ -24,6 +24,9 @@ final class NewSpectrum$34 implements ActionListener {
     final XYPlot plot;
     final NewSpectrum spectrum;
 
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$34(NewSpectrum spectrum, ButtonGroup group, ChartPanel panel, JFreeChart chart, XYPlot plot) {
         this.spectrum = spectrum;
         this.group = group;
@@ -122,7 +125,8 @@ final class NewSpectrum$34 implements ActionListener {
             // This listener stays attached after a pick, so each further click while the button is
             // selected overwrites maximaPeak. It detaches on the first click after the button is
             // turned off.
-            this.panel.addChartMouseListener(new ChartMouseListener() {
+            this.panel.removeChartMouseListener(chartListener);
+            this.panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
                     if (NewSpectrum$34.this.spectrum.jRadioButton_strongest_peak.isSelected()) {

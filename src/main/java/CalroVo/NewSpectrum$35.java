@@ -24,6 +24,9 @@ final class NewSpectrum$35 implements ActionListener {
     final XYPlot plot;
     final NewSpectrum spectrum;
 
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$35(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
@@ -41,7 +44,8 @@ final class NewSpectrum$35 implements ActionListener {
             this.panel.setCursor(Cursor.getPredefinedCursor(12));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
-            this.panel.addChartMouseListener(new ChartMouseListener() {
+            this.panel.removeChartMouseListener(chartListener);
+            this.panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
                     // The listener stays attached while the button is selected and detaches on the

@@ -25,6 +25,9 @@ final class NewSpectrum$36 implements ActionListener {
     final XYPlot plot;
     final NewSpectrum spectrum;
 
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$36(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
@@ -39,7 +42,8 @@ final class NewSpectrum$36 implements ActionListener {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public void chartMouseClicked(ChartMouseEvent arg0) {
                     // The listener stays registered after the button is deselected. The next click

@@ -26,6 +26,9 @@ final class NewSpectrum$38 implements ActionListener {
     final int[] peaks;
     final NewSpectrum spectrum;
 
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$38(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
         this.spectrum = spectrum;
         this.panel = panel;
@@ -40,7 +43,8 @@ final class NewSpectrum$38 implements ActionListener {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public void chartMouseClicked(ChartMouseEvent arg0) {
                     if (spectrum.jRadioButton_peak1_min.isSelected()) {

@@ -30,6 +30,9 @@ final class NewSpectrum$39 implements ActionListener {
     final int[] peaks;
     final NewSpectrum spectrum;
 
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$39(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
         this.spectrum = spectrum;
         this.panel = panel;
@@ -44,7 +47,8 @@ final class NewSpectrum$39 implements ActionListener {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public void chartMouseClicked(ChartMouseEvent arg0) {
                     if (spectrum.jRadioButton_peak1_max.isSelected()) {
@@ -77,7 +81,7 @@ final class NewSpectrum$39 implements ActionListener {
                                 // high_peak_stronger_Text. For example, 325 * 100 / 1300 gives 25,
                                 // graded "weak (w)". Text that is not an integer throws
                                 // NumberFormatException into the outer catch. A zero height there
-                                // throws ArithmeticException, which that catch does not handle.
+                                // throws ArithmeticException, which that catch reports as well.
                                 int apercentual = peakSubstract * 100 / Integer.parseInt(spectrum.high_peak_stronger_Text.getText());
                                 // The same bands as the single-peak pickers apply. A top picked
                                 // below the baseline gives a negative height, a negative
@@ -128,7 +132,7 @@ final class NewSpectrum$39 implements ActionListener {
                                 if (apercentual < 0) {
                                     spectrum.high_assignment1.setText("");
                                 }
-                            } catch (NumberFormatException notanumber) {
+                            } catch (NumberFormatException | ArithmeticException notanumber) {
                                 JOptionPane.showMessageDialog(null, "Please make sure that Peak1 is filled in with an integer!", "Error", JOptionPane.ERROR_MESSAGE);
                             }
                         }

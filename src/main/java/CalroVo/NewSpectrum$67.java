@@ -26,6 +26,9 @@ final class NewSpectrum$67
   final XYPlot plot;
   final NewSpectrum spectrum;
   
+  // The chart listener of the last selection, removed before a new selection adds its own.
+  private ChartMouseListener chartListener;
+
   NewSpectrum$67(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot)
   {
     this.spectrum = spectrum;
@@ -43,9 +46,10 @@ final class NewSpectrum$67
       panel.setCursor(Cursor.getPredefinedCursor(12));
       panel.setHorizontalAxisTrace(true);
       panel.setVerticalAxisTrace(true);
-      // A new listener is added on every selection. Each one removes itself only on a click made
+      // Each selection replaces the last one's listener, which removes itself on a click made
       // after the button is deselected.
-      panel.addChartMouseListener(new ChartMouseListener()
+      panel.removeChartMouseListener(chartListener);
+      panel.addChartMouseListener(chartListener = new ChartMouseListener()
       {
         private NewSpectrum$67 outer=NewSpectrum$67.this;
         

@@ -24,6 +24,9 @@ final class NewSpectrum$71 implements ActionListener {
     final XYPlot plot;
     final NewSpectrum spectrum;
     
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     NewSpectrum$71(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
@@ -42,9 +45,10 @@ final class NewSpectrum$71 implements ActionListener {
             this.panel.setCursor(Cursor.getPredefinedCursor(12));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
-            // A new listener is added on every selection event. Each one detaches itself on its
+            // Each selection replaces the last one's listener, which detaches itself on its
             // first click after Peak 9 is deselected.
-            this.panel.addChartMouseListener(new ChartMouseListener() {
+            this.panel.removeChartMouseListener(chartListener);
+            this.panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 private NewSpectrum$71 owner;
                 
                 {

@@ -25,6 +25,9 @@ final class Peak13ToggleListener implements ActionListener {
 	final XYPlot plot;
 	final NewSpectrum spectrum;
 
+	// The chart listener of the last selection, removed before a new selection adds its own.
+	private ChartMouseListener chartListener;
+
 	Peak13ToggleListener(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
 		this.spectrum = spectrum;
 		this.panel = panel;
@@ -39,9 +42,10 @@ final class Peak13ToggleListener implements ActionListener {
     		panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     		panel.setHorizontalAxisTrace(true);
     		panel.setVerticalAxisTrace(true);
-    		// A new listener is added every time the button is selected. Each one stays registered
-    		// until a click arrives while the button is off.
-    		panel.addChartMouseListener(new ChartMouseListener() {
+    		// Each selection replaces the last one's listener, which stays registered until a
+    		// click arrives while the button is off.
+    		panel.removeChartMouseListener(chartListener);
+    		panel.addChartMouseListener(chartListener = new ChartMouseListener() {
 
     			public final void chartMouseClicked(final ChartMouseEvent event) {
     				if (spectrum.jRadioButton_peak13.isSelected() == true) {

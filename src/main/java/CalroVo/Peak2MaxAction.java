@@ -28,6 +28,9 @@ final class Peak2MaxAction implements ActionListener {
     final int[] peaks;
     final NewSpectrum spectrum;    
     
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     Peak2MaxAction(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks){
         
         this.spectrum = spectrum;
@@ -47,7 +50,8 @@ final class Peak2MaxAction implements ActionListener {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
             
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
@@ -144,7 +148,7 @@ final class Peak2MaxAction implements ActionListener {
                                 }
                                 
                             /* Exception handling */
-                            } catch (NumberFormatException nfe) {
+                            } catch (NumberFormatException | ArithmeticException nfe) {
                                 JOptionPane.showMessageDialog(null, "Please make sure that Peak2 is filled in with an integer!",
                                         "Error", JOptionPane.ERROR_MESSAGE);
                             }

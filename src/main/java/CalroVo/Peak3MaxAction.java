@@ -27,6 +27,9 @@ final class Peak3MaxAction implements ActionListener{
     final int[] peaks;
     final NewSpectrum spectrum;    
     
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     Peak3MaxAction(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks){
         
         this.spectrum = spectrum;
@@ -46,7 +49,8 @@ final class Peak3MaxAction implements ActionListener{
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
@@ -141,7 +145,7 @@ final class Peak3MaxAction implements ActionListener{
                                 }
                                 
                             //Exception handling
-                            } catch (NumberFormatException nfe) {
+                            } catch (NumberFormatException | ArithmeticException nfe) {
                                 JOptionPane.showMessageDialog(null, "Please make sure that Peak3 is filled in with an integer!",
                                         "Error", JOptionPane.ERROR_MESSAGE);
                             }

@@ -23,6 +23,9 @@ final class Peak3MinAction implements ActionListener {
     final int[] peaks;
     final NewSpectrum spectrum;    
     
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     Peak3MinAction(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks){
         
         this.spectrum = spectrum;
@@ -41,7 +44,8 @@ final class Peak3MinAction implements ActionListener {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {

@@ -27,6 +27,9 @@ final class Peak4MaxAction implements ActionListener{
     final int[] peaks;
     final NewSpectrum spectrum;    
     
+    // The chart listener of the last selection, removed before a new selection adds its own.
+    private ChartMouseListener chartListener;
+
     Peak4MaxAction(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks){
         
         this.spectrum = spectrum;
@@ -40,13 +43,14 @@ final class Peak4MaxAction implements ActionListener{
     @Override
     public final void actionPerformed(ActionEvent e) {
 
-        // Each selection adds another listener. It removes itself after one reading, or on the
-        // first click after deselection.
+        // Each selection replaces the last one's listener. It removes itself after one reading, or
+        // on the first click after deselection.
         if (spectrum.jRadioButton_peak4_max.isSelected() == true) {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
-            panel.addChartMouseListener(new ChartMouseListener() {
+            panel.removeChartMouseListener(chartListener);
+            panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
@@ -139,7 +143,7 @@ final class Peak4MaxAction implements ActionListener{
                                 }
                             
                             //Exception handling
-                            } catch (NumberFormatException nfe) {
+                            } catch (NumberFormatException | ArithmeticException nfe) {
                                 JOptionPane.showMessageDialog(null, "Please make sure that Peak4 is filled in with an integer!",
                                         "Error", JOptionPane.ERROR_MESSAGE);
                             }

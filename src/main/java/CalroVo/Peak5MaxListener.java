@@ -27,6 +27,9 @@ final class Peak5MaxListener implements ActionListener {
         final int[] peaks;
         final NewSpectrum spectrum;
 
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         Peak5MaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, final int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
@@ -42,7 +45,8 @@ final class Peak5MaxListener implements ActionListener {
                 //make 'crosshair' visible
                 panel.setHorizontalAxisTrace(true);
                 panel.setVerticalAxisTrace(true);
-                panel.addChartMouseListener(new ChartMouseListener() {
+                panel.removeChartMouseListener(chartListener);
+                panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent cme) {
 
                         // Checked again on every click because the button may have been deselected
@@ -150,7 +154,7 @@ final class Peak5MaxListener implements ActionListener {
                                         spectrum.high_assignment5.setText("");
                                     }
                                 } //Catch error message for non interger values
-                                catch (NumberFormatException nfex) {
+                                catch (NumberFormatException | ArithmeticException nfex) {
                                     // This runs after the listener was removed, so a failed
                                     // grading still needs the button selected again.
                                     JOptionPane.showMessageDialog(null, "Please make sure that Peak" + "5" + " is filled in with an integer!", "Error", JOptionPane.ERROR_MESSAGE);

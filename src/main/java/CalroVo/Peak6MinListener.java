@@ -22,6 +22,9 @@ final class Peak6MinListener implements ActionListener {
         final int[] peaks;
         final NewSpectrum spectrum;
 
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         Peak6MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, final int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
@@ -42,7 +45,8 @@ final class Peak6MinListener implements ActionListener {
                 //make 'crosshair' visible
                 panel.setHorizontalAxisTrace(true);
                 panel.setVerticalAxisTrace(true);
-                panel.addChartMouseListener(new ChartMouseListener() {
+                panel.removeChartMouseListener(chartListener);
+                panel.addChartMouseListener(chartListener = new ChartMouseListener() {
 
                     public void chartMouseClicked(ChartMouseEvent cme) {
                         // Checked again on every click because the button may have been deselected

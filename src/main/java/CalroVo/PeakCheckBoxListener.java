@@ -22,6 +22,9 @@ final class PeakCheckBoxListener implements ActionListener {
 	final XYPlot plot;
 	final NewSpectrum spectrum;
 
+	// The chart listener of the last selection, removed before a new selection adds its own.
+	private ChartMouseListener chartListener;
+
 	PeakCheckBoxListener(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
 		this.spectrum = spectrum;
 		this.panel = panel;
@@ -41,9 +44,10 @@ final class PeakCheckBoxListener implements ActionListener {
 			panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     		panel.setHorizontalAxisTrace(true);
     		panel.setVerticalAxisTrace(true);
-    		// A new listener is added on every tick and is removed only by a click made after
-    		// unticking.
-    		panel.addChartMouseListener(new ChartMouseListener() {
+    		// Each tick replaces the last one's listener, which a click made after unticking
+    		// removes.
+    		panel.removeChartMouseListener(chartListener);
+    		panel.addChartMouseListener(chartListener = new ChartMouseListener() {
 
     			public final void chartMouseClicked(final ChartMouseEvent event) {
     				if (spectrum.getPeakCheckBox.isSelected() == true) {

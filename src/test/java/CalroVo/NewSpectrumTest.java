@@ -143,6 +143,9 @@ class NewSpectrumTest {
     @Test
     void tickedPeakBoxListsEachClickedPosition() throws Exception {
         assertFalse(spectrum.peakList.isEnabled());
+        // Ticked, unticked and ticked again before a chart click: each click is still listed once.
+        press(spectrum.getPeakCheckBox);
+        press(spectrum.getPeakCheckBox);
         press(spectrum.getPeakCheckBox);
         assertTrue(spectrum.peakList.isEnabled());
         String first = clickChart(700, 2);
@@ -166,7 +169,7 @@ class NewSpectrumTest {
         assertEquals("[404, 1096, 1500]", spectrum.model1.toString());
         assertEquals(3, triangles());
 
-        // A click in the list leaves a red line at that peak, also after the chart is drawn again.
+        // A click in the list leaves one red line at that peak, also after the chart is drawn again.
         onEdt(new Runnable() {
             public void run() {
                 spectrum.peakListAutomatic.setSelectedIndex(1);
@@ -175,7 +178,7 @@ class NewSpectrumTest {
         click(spectrum.peakListAutomatic, 5, 5);
         settle();
         settle();
-        assertTrue(redLineAt(1096));
+        assertEquals(1, redLinesAt(1096));
 
         onEdt(new Runnable() {
             public void run() {
@@ -211,19 +214,20 @@ class NewSpectrumTest {
         return triangles;
     }
 
-    private boolean redLineAt(double x) {
+    private int redLinesAt(double x) {
         List<Marker> markers = new ArrayList<Marker>();
         if (plot.getDomainMarkers(Layer.FOREGROUND) != null) {
             for (Object m : plot.getDomainMarkers(Layer.FOREGROUND)) {
                 markers.add((Marker) m);
             }
         }
+        int lines = 0;
         for (Marker m : markers) {
             if (m instanceof ValueMarker && ((ValueMarker) m).getValue() == x && Color.RED.equals(m.getPaint())) {
-                return true;
+                lines++;
             }
         }
-        return false;
+        return lines;
     }
 
     private static final int[] PERCENTS = {10, 30, 60, 90};
