@@ -205,35 +205,20 @@ final class TestSupport {
                 return w.getClass().getName().equals("sun.print.ServiceDialog");
             }
         });
-        String jobName = null;
-        AbstractButton print = null;
-        for (Component field : components(dialog, new ArrayList<Component>())) {
-            if (field instanceof JTextField && ((JTextField) field).getText().startsWith("Raman")) {
-                jobName = ((JTextField) field).getText();
-            }
-            if (field instanceof AbstractButton && "Print".equals(((AbstractButton) field).getText())) {
-                print = (AbstractButton) field;
-            }
-            if (field instanceof JComboBox) {
-                // The test printer, also where the machine has printers of its own.
-                final JComboBox<?> printers = (JComboBox<?>) field;
-                EventQueue.invokeLater(new Runnable() {
-                    public void run() {
-                        printers.setSelectedItem("Test printer");
-                    }
-                });
-            }
-        }
-        final AbstractButton pressed = print;
+        JTextField jobName = find(dialog, JTextField.class, f -> f.getText().startsWith("Raman"));
+        // The test printer, also where the machine has printers of its own.
+        final JComboBox<?> printers = find(dialog, JComboBox.class, null);
+        final AbstractButton print = find(dialog, AbstractButton.class, b -> "Print".equals(b.getText()));
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                pressed.doClick();
+                printers.setSelectedItem("Test printer");
+                print.doClick();
             }
         });
         for (int i = 0; i < 100 && TestPrinter.page == null; i++) {
             Thread.sleep(100);
         }
-        return jobName;
+        return jobName == null ? null : jobName.getText();
     }
 
     /**
@@ -256,16 +241,6 @@ final class TestSupport {
             }
         }
         assertTrue(black > 100 && grey > 1000, black + " line and " + grey + " frame pixels");
-    }
-
-    private static List<Component> components(Component root, List<Component> found) {
-        found.add(root);
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                components(child, found);
-            }
-        }
-        return found;
     }
 
     /**
