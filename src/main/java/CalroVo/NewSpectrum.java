@@ -128,13 +128,13 @@ public class NewSpectrum extends JFrame {
         // Clicks are handed to the chart at screen pixels, so the chart is drawn unscaled.
         panel.setMaximumDrawWidth(4096);
         panel.setMaximumDrawHeight(4096);
-        chart.addProgressListener(new NewSpectrum$18(this, chart, plot, dataset));
+        chart.addProgressListener(new ChartOverlayListener(this, chart, plot, dataset));
 
         // Peak picking: manual list, threshold b and automatic list.
         getPeakCheckBox.addActionListener(new PeakCheckBoxListener(this, panel, chart, plot));
         peakList.setEnabled(false);
         peakList.setBackground(new Color(240, 240, 240));
-        getThreshold.addActionListener(new NewSpectrum$19(this, panel, chart, plot));
+        getThreshold.addActionListener(new ThresholdToggleListener(this, panel, chart, plot));
         JButton findPeaks = new JButton("Find peaks");
         findPeaks.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -185,15 +185,15 @@ public class NewSpectrum extends JFrame {
                 {peak7Text, value7, assignment7}, {peak8Text, value8, assignment8}, {peak9Text, value9, assignment9},
                 {peak10Text, value10, assignment10}, {peak11Text, value11, assignment11}, {peak12Text, value12, assignment12},
                 {peak13Text, value13, assignment13}, {peak14Text, value14, assignment14}, {peak15Text, value15, assignment15}};
-        ActionListener[] peakListeners = {new NewSpectrum$35(this, panel, chart, plot), new NewSpectrum$36(this, panel, chart, plot),
-                new NewSpectrum$37(this, panel, chart, plot), new NewSpectrum$65(this, panel, chart, plot),
-                new NewSpectrum$66(this, panel, chart, plot), new NewSpectrum$67(this, panel, chart, plot),
-                new NewSpectrum$68(this, panel, chart, plot), new NewSpectrum$70(this, panel, chart, plot),
-                new NewSpectrum$71(this, panel, chart, plot), new NewSpectrum$72(this, panel, chart, plot),
-                new NewSpectrum$73(this, panel, chart, plot), new Peak12ToggleListener(this, panel, chart, plot),
+        ActionListener[] peakListeners = {new Peak1ToggleListener(this, panel, chart, plot), new Peak2ToggleListener(this, panel, chart, plot),
+                new Peak3ToggleListener(this, panel, chart, plot), new Peak4ToggleListener(this, panel, chart, plot),
+                new Peak5ToggleListener(this, panel, chart, plot), new Peak6ToggleListener(this, panel, chart, plot),
+                new Peak7ToggleListener(this, panel, chart, plot), new Peak8ToggleListener(this, panel, chart, plot),
+                new Peak9ToggleListener(this, panel, chart, plot), new Peak10ToggleListener(this, panel, chart, plot),
+                new Peak11ToggleListener(this, panel, chart, plot), new Peak12ToggleListener(this, panel, chart, plot),
                 new Peak13ToggleListener(this, panel, chart, plot), new Peak14ToggleListener(this, panel, chart, plot),
                 new Peak15ToggleListener(this, panel, chart, plot)};
-        jRadioButton_strongest_peak.addActionListener(new NewSpectrum$34(this, group, panel, chart, plot));
+        jRadioButton_strongest_peak.addActionListener(new StrongestPeakToggleListener(this, group, panel, chart, plot));
         JPanel intensity = new JPanel(new GridLayout(0, 4));
         intensity.add(jRadioButton_strongest_peak);
         intensity.add(value_strongest_peak);
@@ -214,8 +214,8 @@ public class NewSpectrum extends JFrame {
 
         // Height assignment: the stronger peak, then peaks 1 to 10, each between its min and max.
         int[] stronger = new int[2];
-        jRadioButton_strongerpeak_min.addActionListener(new NewSpectrum$21(this, panel, chart, plot, stronger));
-        jRadioButton_strongerpeak_max.addActionListener(new NewSpectrum$23(this, panel, chart, plot, stronger));
+        jRadioButton_strongerpeak_min.addActionListener(new StrongerPeakMinListener(this, panel, chart, plot, stronger));
+        jRadioButton_strongerpeak_max.addActionListener(new StrongerPeakMaxListener(this, panel, chart, plot, stronger));
         JRadioButton[] minButtons = {jRadioButton_peak1_min, jRadioButton_peak2_min, jRadioButton_peak3_min,
                 jRadioButton_peak4_min, jRadioButton_peak5_min, jRadioButton_peak6_min, jRadioButton_peak7_min,
                 jRadioButton_peak8_min, jRadioButton_peak9_min, jRadioButton_peak10_min};
@@ -229,18 +229,18 @@ public class NewSpectrum extends JFrame {
                 {high_peak7Text, high_value7, high_assignment7}, {high_peak8Text, high_value8, high_assignment8},
                 {high_peak9Text, high_value9, high_assignment9}, {high_peak10Text, high_value10, high_assignment10}};
         int[][] heights = new int[10][2];
-        ActionListener[] minListeners = {new NewSpectrum$38(this, panel, chart, plot, heights[0]),
-                new NewSpectrum$40(this, panel, chart, plot, heights[1]), new Peak3MinAction(this, panel, chart, plot, heights[2]),
+        ActionListener[] minListeners = {new Peak1MinListener(this, panel, chart, plot, heights[0]),
+                new Peak2MinListener(this, panel, chart, plot, heights[1]), new Peak3MinAction(this, panel, chart, plot, heights[2]),
                 new Peak4MinAction(this, panel, chart, plot, heights[3]), new Peak5MinListener(this, panel, chart, plot, heights[4]),
-                new Peak6MinListener(this, panel, chart, plot, heights[5]), new NewSpectrum$24(this, panel, chart, plot, heights[6]),
-                new NewSpectrum$26(this, panel, chart, plot, heights[7]), new NewSpectrum$28(this, panel, chart, plot, heights[8]),
-                new NewSpectrum$30(this, panel, chart, plot, heights[9])};
-        ActionListener[] maxListeners = {new NewSpectrum$39(this, panel, chart, plot, heights[0]),
+                new Peak6MinListener(this, panel, chart, plot, heights[5]), new Peak7MinListener(this, panel, chart, plot, heights[6]),
+                new Peak8MinListener(this, panel, chart, plot, heights[7]), new Peak9MinListener(this, panel, chart, plot, heights[8]),
+                new Peak10MinListener(this, panel, chart, plot, heights[9])};
+        ActionListener[] maxListeners = {new Peak1MaxListener(this, panel, chart, plot, heights[0]),
                 new Peak2MaxAction(this, panel, chart, plot, heights[1]), new Peak3MaxAction(this, panel, chart, plot, heights[2]),
                 new Peak4MaxAction(this, panel, chart, plot, heights[3]), new Peak5MaxListener(this, panel, chart, plot, heights[4]),
-                new Peak6MaxListener(this, panel, chart, plot, heights[5]), new NewSpectrum$25(this, panel, chart, plot, heights[6]),
-                new NewSpectrum$27(this, panel, chart, plot, heights[7]), new NewSpectrum$29(this, panel, chart, plot, heights[8]),
-                new NewSpectrum$32(this, panel, chart, plot, heights[9])};
+                new Peak6MaxListener(this, panel, chart, plot, heights[5]), new Peak7MaxListener(this, panel, chart, plot, heights[6]),
+                new Peak8MaxListener(this, panel, chart, plot, heights[7]), new Peak9MaxListener(this, panel, chart, plot, heights[8]),
+                new Peak10MaxListener(this, panel, chart, plot, heights[9])};
         ButtonGroup heightGroup = new ButtonGroup();
         heightGroup.add(jRadioButton_strongerpeak_min);
         heightGroup.add(jRadioButton_strongerpeak_max);

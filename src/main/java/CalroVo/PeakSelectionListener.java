@@ -13,9 +13,9 @@ import org.jfree.chart.plot.ValueMarker;
  */
 final class PeakSelectionListener extends MouseAdapter {
             
-    private NewSpectrum$18 outer;
+    private ChartOverlayListener outer;
 
-    PeakSelectionListener(NewSpectrum$18 outer) {
+    PeakSelectionListener(ChartOverlayListener outer) {
         this.outer = outer;
     }
     

@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
  * Peak-6 radio button: while it is selected, chart clicks set peak6Text and Peak6 and grade them
  * against maximaPeak.
  */
-final class NewSpectrum$67
+final class Peak6ToggleListener
   implements ActionListener
 {
   final ChartPanel panel;
@@ -29,7 +29,7 @@ final class NewSpectrum$67
   // The chart listener of the last selection, removed before a new selection adds its own.
   private ChartMouseListener chartListener;
 
-  NewSpectrum$67(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot)
+  Peak6ToggleListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot)
   {
     this.spectrum = spectrum;
     this.panel = panel;
@@ -51,7 +51,7 @@ final class NewSpectrum$67
       panel.removeChartMouseListener(chartListener);
       panel.addChartMouseListener(chartListener = new ChartMouseListener()
       {
-        private NewSpectrum$67 outer=NewSpectrum$67.this;
+        private Peak6ToggleListener outer=Peak6ToggleListener.this;
         
         public final void chartMouseClicked(ChartMouseEvent mouseEvent)
         {

@@ -17,7 +17,7 @@ import org.jfree.chart.plot.XYPlot;
  * Listener for the strongest-peak button. Clicks on the chart while it is selected set maximaPeak,
  * the divisor for every peak percentage.
  */
-final class NewSpectrum$34 implements ActionListener {
+final class StrongestPeakToggleListener implements ActionListener {
     final ChartPanel panel;
     final JFreeChart chart;
     private ButtonGroup group;
@@ -27,7 +27,7 @@ final class NewSpectrum$34 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$34(NewSpectrum spectrum, ButtonGroup group, ChartPanel panel, JFreeChart chart, XYPlot plot) {
+    StrongestPeakToggleListener(NewSpectrum spectrum, ButtonGroup group, ChartPanel panel, JFreeChart chart, XYPlot plot) {
         this.spectrum = spectrum;
         this.group = group;
         this.panel = panel;
@@ -129,30 +129,30 @@ final class NewSpectrum$34 implements ActionListener {
             this.panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
-                    if (NewSpectrum$34.this.spectrum.jRadioButton_strongest_peak.isSelected()) {
+                    if (StrongestPeakToggleListener.this.spectrum.jRadioButton_strongest_peak.isSelected()) {
                         int x = event.getTrigger().getX();
                         int y = event.getTrigger().getY();
                         // Lets the plot move its crosshair to the click, so the range crosshair
                         // value read next is the clicked y.
-                        NewSpectrum$34.this.chart.handleClick(x, y, NewSpectrum$34.this.panel.getChartRenderingInfo());
-                        Double d = NewSpectrum$34.this.plot.getRangeCrosshairValue();
+                        StrongestPeakToggleListener.this.chart.handleClick(x, y, StrongestPeakToggleListener.this.panel.getChartRenderingInfo());
+                        Double d = StrongestPeakToggleListener.this.plot.getRangeCrosshairValue();
                         // Rounds half up to a whole number, e.g. 1187.5 becomes "1188", which is
                         // shown in value_strongest_peak before being parsed back.
                         String s = String.format("%.0f", d);
-                        NewSpectrum$34.this.spectrum.value_strongest_peak.setText(s);
+                        StrongestPeakToggleListener.this.spectrum.value_strongest_peak.setText(s);
                         try {
                             // Parsing fails e.g. when the rounded value lies beyond int range,
                             // such as 3e9. maximaPeak then keeps its previous value.
-                            NewSpectrum$34.this.spectrum.maximaPeak = Integer.parseInt(NewSpectrum$34.this.spectrum.value_strongest_peak.getText());
+                            StrongestPeakToggleListener.this.spectrum.maximaPeak = Integer.parseInt(StrongestPeakToggleListener.this.spectrum.value_strongest_peak.getText());
                         } catch (Exception e) {
                             JOptionPane.showMessageDialog(null, "\r Bad number of maximum peak \n Please enter a valid number of maxima peak", "Error", JOptionPane.ERROR_MESSAGE);
                             return;
                         }
-                    } else if (!NewSpectrum$34.this.spectrum.jRadioButton_strongest_peak.isSelected()) {
-                        NewSpectrum$34.this.panel.setCursor(Cursor.getPredefinedCursor(0));
-                        NewSpectrum$34.this.panel.setHorizontalAxisTrace(false);
-                        NewSpectrum$34.this.panel.setVerticalAxisTrace(false);
-                        NewSpectrum$34.this.panel.removeChartMouseListener(this);
+                    } else if (!StrongestPeakToggleListener.this.spectrum.jRadioButton_strongest_peak.isSelected()) {
+                        StrongestPeakToggleListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        StrongestPeakToggleListener.this.panel.setHorizontalAxisTrace(false);
+                        StrongestPeakToggleListener.this.panel.setVerticalAxisTrace(false);
+                        StrongestPeakToggleListener.this.panel.removeChartMouseListener(this);
                     }
                 }
                 

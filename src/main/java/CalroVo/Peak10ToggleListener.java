@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
  * Handles the Peak 10 radio button. While it is selected, a click on the chart reads the clicked
  * height into peak10Text and Peak10, then rates it against maximaPeak.
  */
-final class NewSpectrum$72 implements ActionListener {
+final class Peak10ToggleListener implements ActionListener {
     final ChartPanel panel;
     final JFreeChart chart;
     final XYPlot plot;
@@ -27,7 +27,7 @@ final class NewSpectrum$72 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$72(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
+    Peak10ToggleListener(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
@@ -49,10 +49,10 @@ final class NewSpectrum$72 implements ActionListener {
             // first click after Peak 10 is deselected.
             this.panel.removeChartMouseListener(chartListener);
             this.panel.addChartMouseListener(chartListener = new ChartMouseListener() {
-                private NewSpectrum$72 owner;
+                private Peak10ToggleListener owner;
                 
                 {
-                    this.owner = NewSpectrum$72.this;
+                    this.owner = Peak10ToggleListener.this;
                 }
                 
                 @Override

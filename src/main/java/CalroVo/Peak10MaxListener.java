@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
  * Listener for the peak-10 maximum button. It records peaks[1] and rates the peak-10 height
  * against the stronger-peak field.
  */
-final class NewSpectrum$32 implements ActionListener {
+final class Peak10MaxListener implements ActionListener {
     final ChartPanel panel;
     final JFreeChart chart;
     final XYPlot plot;
@@ -28,7 +28,7 @@ final class NewSpectrum$32 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$32(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
+    Peak10MaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
@@ -46,31 +46,31 @@ final class NewSpectrum$32 implements ActionListener {
             panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
-                    if (NewSpectrum$32.this.spectrum.jRadioButton_peak10_max.isSelected()) {
+                    if (Peak10MaxListener.this.spectrum.jRadioButton_peak10_max.isSelected()) {
                         int x = event.getTrigger().getX();
                         int y = event.getTrigger().getY();
-                        NewSpectrum$32.this.chart.handleClick(x, y, NewSpectrum$32.this.panel.getChartRenderingInfo());
-                        Double d1 = NewSpectrum$32.this.plot.getRangeCrosshairValue();
+                        Peak10MaxListener.this.chart.handleClick(x, y, Peak10MaxListener.this.panel.getChartRenderingInfo());
+                        Double d1 = Peak10MaxListener.this.plot.getRangeCrosshairValue();
                         // Rounds half up to a whole number, e.g. 519.5 becomes "520".
                         String s = String.format("%.0f", d1);
-                        NewSpectrum$32.this.peaks[1] = Integer.parseInt(s);
-                        System.out.println(NewSpectrum$32.this.peaks[1]);
+                        Peak10MaxListener.this.peaks[1] = Integer.parseInt(s);
+                        System.out.println(Peak10MaxListener.this.peaks[1]);
 						int diff=0;
 						// The height is maximum minus minimum, so peaks[0] must already hold the
 						// minimum pick, e.g. 520 - 70 = 450.
-						diff=NewSpectrum$32.this.peaks[1]-NewSpectrum$32.this.peaks[0];
+						diff=Peak10MaxListener.this.peaks[1]-Peak10MaxListener.this.peaks[0];
 						spectrum.high_peak10Text.setText(String.valueOf(diff));
 					
-                        boolean bl = NewSpectrum$32.this.spectrum.high_peak10Text.getText() != null;
+                        boolean bl = Peak10MaxListener.this.spectrum.high_peak10Text.getText() != null;
                         
                         if (bl) {
 							try {
 							
 					// After one pick the listener detaches, so another pick needs the button
 					// selected again.
-					NewSpectrum$32.this.panel.removeChartMouseListener(this);
+					Peak10MaxListener.this.panel.removeChartMouseListener(this);
 				try{
-                    NewSpectrum$32.this.spectrum.Peak10=Integer.parseInt(NewSpectrum$32.this.spectrum.high_peak10Text.getText());
+                    Peak10MaxListener.this.spectrum.Peak10=Integer.parseInt(Peak10MaxListener.this.spectrum.high_peak10Text.getText());
                         
                     }catch(Exception e){
 					JOptionPane.showMessageDialog(null, "Please enter a valid number of '"+diff+"'", "Error at Peak 10", JOptionPane.ERROR_MESSAGE);
@@ -81,75 +81,75 @@ final class NewSpectrum$32 implements ActionListener {
 				// Integer percentage of the stronger peak, truncated: 450*100/1200 = 37, rated
 				// "medium (m)". A non-numeric stronger field ends in the NumberFormatException
 				// dialog below.
-				int margin = ((diff *100) / (Integer.parseInt(NewSpectrum$32.this.spectrum.high_peak_stronger_Text.getText())));
+				int margin = ((diff *100) / (Integer.parseInt(Peak10MaxListener.this.spectrum.high_peak_stronger_Text.getText())));
 				// Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong, 90-100
 				// very strong, and above 100 gives "error".
 				if (margin <10 && margin>0)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("very weak (vw)");
-					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("very weak (vw)");
+					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 				
 				else if (margin >=10 && margin<30)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("weak (w)");
-					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("weak (w)");
+					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 				else if (margin >=30 && margin<60)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("medium (m)");
-					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("medium (m)");
+					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 				else if (margin >=60 && margin<90)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("strong (s)");
-					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("strong (s)");
+					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 				else if (margin >=90 && margin<=100)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("very strong (vs)");
-					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("very strong (vs)");
+					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 								else if (margin >100)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("error");
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("error");
 				}
 
 				// The percentage is shown for every margin, including 0, negative and above 100.
-				NewSpectrum$32.this.spectrum.high_value10.setText(margin+"%");
-				NewSpectrum$32.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-				NewSpectrum$32.this.spectrum.high_value10.setForeground(Color.RED);
+				Peak10MaxListener.this.spectrum.high_value10.setText(margin+"%");
+				Peak10MaxListener.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+				Peak10MaxListener.this.spectrum.high_value10.setForeground(Color.RED);
 				
 				if (margin >100)
 				{
-					NewSpectrum$32.this.spectrum.high_value10.setText(margin+"%");
-					NewSpectrum$32.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_value10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_value10.setText(margin+"%");
+					Peak10MaxListener.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_value10.setForeground(Color.RED);
 				}
 				if (margin ==0)
 				{
-					NewSpectrum$32.this.spectrum.high_value10.setText(margin+"%");
-					NewSpectrum$32.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_value10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_value10.setText(margin+"%");
+					Peak10MaxListener.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_value10.setForeground(Color.RED);
 				}
 				
 				// Exactly 0 is rated "error". A negative margin clears the rating but keeps the
 				// percentage shown.
 				if (margin ==0)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("error");
-					NewSpectrum$32.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$32.this.spectrum.high_assignment10.setForeground(Color.RED);
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("error");
+					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 
 				if (margin < 0)
 				{
-					NewSpectrum$32.this.spectrum.high_assignment10.setText("");
+					Peak10MaxListener.this.spectrum.high_assignment10.setText("");
 				}  
 					
 					
@@ -158,11 +158,11 @@ final class NewSpectrum$32 implements ActionListener {
                                     "Error", JOptionPane.ERROR_MESSAGE);
                         }
                         }
-                    } else if (!NewSpectrum$32.this.spectrum.jRadioButton_peak10_max.isSelected()) {
-                        NewSpectrum$32.this.panel.setCursor(Cursor.getPredefinedCursor(0));
-                        NewSpectrum$32.this.panel.setHorizontalAxisTrace(false);
-                        NewSpectrum$32.this.panel.setVerticalAxisTrace(false);
-                        NewSpectrum$32.this.panel.removeChartMouseListener(this);
+                    } else if (!Peak10MaxListener.this.spectrum.jRadioButton_peak10_max.isSelected()) {
+                        Peak10MaxListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        Peak10MaxListener.this.panel.setHorizontalAxisTrace(false);
+                        Peak10MaxListener.this.panel.setVerticalAxisTrace(false);
+                        Peak10MaxListener.this.panel.removeChartMouseListener(this);
                     }
                 }
                 

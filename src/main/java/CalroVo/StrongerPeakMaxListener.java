@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
      * Helper class: maximum at stronger (cm−1) button position - mouse
      * listener.
      */
-    final class NewSpectrum$23 implements ActionListener {
+    final class StrongerPeakMaxListener implements ActionListener {
 
         final ChartPanel panel;
         final JFreeChart chart;
@@ -33,7 +33,7 @@ import org.jfree.chart.plot.XYPlot;
         // The chart listener of the last selection, removed before a new selection adds its own.
         private ChartMouseListener chartListener;
 
-        NewSpectrum$23(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
+        StrongerPeakMaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
             this.chart = chart;

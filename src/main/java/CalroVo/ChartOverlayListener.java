@@ -19,7 +19,7 @@ import org.jfree.ui.TextAnchor;
 /**
      * Helper class: Listener for the chart for clicking operations.
      */
-    final class NewSpectrum$18 implements ChartProgressListener {
+    final class ChartOverlayListener implements ChartProgressListener {
 
         /**
          * Holds the chart, plot and dataset given at construction; the main peak is always
@@ -30,7 +30,7 @@ import org.jfree.ui.TextAnchor;
         private XYDataset dataset;
         final NewSpectrum spectrum;
 
-        NewSpectrum$18(NewSpectrum spectrum, JFreeChart chart, XYPlot plot, XYDataset dataset) {
+        ChartOverlayListener(NewSpectrum spectrum, JFreeChart chart, XYPlot plot, XYDataset dataset) {
             this.spectrum = spectrum;
             this.chart = chart;
             this.plot = plot;

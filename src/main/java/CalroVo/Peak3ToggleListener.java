@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
  * Peak-3 pick mode. It works the same way as the peak-2 picker, but fills peak3Text, Peak3,
  * assignment3 and value3.
  */
-final class NewSpectrum$37 implements ActionListener {
+final class Peak3ToggleListener implements ActionListener {
 
     final ChartPanel panel;
     final JFreeChart chart;
@@ -28,7 +28,7 @@ final class NewSpectrum$37 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$37(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
+    Peak3ToggleListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;

@@ -11,17 +11,17 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
 
 /**
- * Peak-2 baseline pick. While jRadioButton_peak2_min is selected, each click stores the rounded
+ * Peak-1 baseline pick. While jRadioButton_peak1_min is selected, each click stores the rounded
  * crosshair value in peaks[0].
  */
-final class NewSpectrum$40 implements ActionListener {
+final class Peak1MinListener implements ActionListener {
 
     final ChartPanel panel;
     final JFreeChart chart;
     final XYPlot plot;
     /**
-     * Only slot 0 is written here. Whatever computes the peak-2 height reads its baseline from
-     * this array's slot 0.
+     * Only slot 0 is written here. The peak-1 top listener subtracts peaks[0] from its own pick,
+     * so it must be given this same array.
      */
     final int[] peaks;
     final NewSpectrum spectrum;
@@ -29,7 +29,7 @@ final class NewSpectrum$40 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$40(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
+    Peak1MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
@@ -39,7 +39,7 @@ final class NewSpectrum$40 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (spectrum.jRadioButton_peak2_min.isSelected()) {
+        if (spectrum.jRadioButton_peak1_min.isSelected()) {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setHorizontalAxisTrace(true);
             panel.setVerticalAxisTrace(true);
@@ -47,19 +47,19 @@ final class NewSpectrum$40 implements ActionListener {
             panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public void chartMouseClicked(ChartMouseEvent arg0) {
-                    if (spectrum.jRadioButton_peak2_min.isSelected()) {
+                    if (spectrum.jRadioButton_peak1_min.isSelected()) {
                         int x = arg0.getTrigger().getX();
                         int y = arg0.getTrigger().getY();
                         chart.handleClick(x, y, panel.getChartRenderingInfo());
                         Double xx = plot.getRangeCrosshairValue();
-                        // Rounded to whole units, e.g. 52.6 becomes "53". Every click replaces the
-                        // previous baseline.
+                        // Rounded to whole units, e.g. 87.4 becomes "87". A later click overwrites
+                        // the stored baseline.
                         String val = String.format("%.0f", xx);
                         // lower reference level of the peak
                         peaks[0] = Integer.parseInt(val);
                         System.out.println(peaks[0]);
 
-                    } else if (spectrum.jRadioButton_peak2_min.isSelected() == false) {
+                    } else if (spectrum.jRadioButton_peak1_min.isSelected() == false) {
                         panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         panel.setHorizontalAxisTrace(false);
                         panel.setVerticalAxisTrace(false);
@@ -72,7 +72,7 @@ final class NewSpectrum$40 implements ActionListener {
                 }
             });
 
-        } else if (spectrum.jRadioButton_peak2_min.isSelected() == false) {
+        } else if (spectrum.jRadioButton_peak1_min.isSelected() == false) {
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             panel.setHorizontalAxisTrace(false);
             panel.setVerticalAxisTrace(false);

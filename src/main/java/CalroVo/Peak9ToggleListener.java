@@ -15,10 +15,10 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
 
 /**
- * Handles the Peak 11 radio button. While it is selected, a click on the chart reads the clicked
- * height into peak11Text and Peak11, then rates it against maximaPeak.
+ * Handles the Peak 9 radio button. While it is selected, a click on the chart reads the clicked
+ * height into peak9Text and Peak9, then rates it against maximaPeak.
  */
-final class NewSpectrum$73 implements ActionListener {
+final class Peak9ToggleListener implements ActionListener {
     final ChartPanel panel;
     final JFreeChart chart;
     final XYPlot plot;
@@ -27,7 +27,7 @@ final class NewSpectrum$73 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$73(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
+    Peak9ToggleListener(final NewSpectrum spectrum, final ChartPanel panel, final JFreeChart chart, final XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
@@ -36,8 +36,8 @@ final class NewSpectrum$73 implements ActionListener {
     
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        if (this.spectrum.jRadioButton_peak11.isSelected()) {
-            // Clears the strongest-peak choice so that it and Peak 11 are not both shown as
+        if (this.spectrum.jRadioButton_peak9.isSelected()) {
+            // Clears the strongest-peak choice so that it and Peak 9 are not both shown as
             // selected while picking.
             this.spectrum.jRadioButton_strongest_peak.setSelected(false);
             // Predefined cursor 12 is Cursor.HAND_CURSOR. The axis traces draw lines that follow
@@ -46,20 +46,20 @@ final class NewSpectrum$73 implements ActionListener {
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
             // Each selection replaces the last one's listener, which detaches itself on its
-            // first click after Peak 11 is deselected.
+            // first click after Peak 9 is deselected.
             this.panel.removeChartMouseListener(chartListener);
             this.panel.addChartMouseListener(chartListener = new ChartMouseListener() {
-                private NewSpectrum$73 owner;
+                private Peak9ToggleListener owner;
                 
                 {
-                    this.owner = NewSpectrum$73.this;
+                    this.owner = Peak9ToggleListener.this;
                 }
                 
                 @Override
                 public final void chartMouseClicked(final ChartMouseEvent event) {
                     // Checked again on each click because the listener stays attached after the
                     // button is cleared.
-                    if (this.owner.spectrum.jRadioButton_peak11.isSelected()) {
+                    if (this.owner.spectrum.jRadioButton_peak9.isSelected()) {
                         final int xS = event.getTrigger().getX();
                         final int yS = event.getTrigger().getY();
                         // Lets the plot move its crosshairs to the click, so the range crosshair
@@ -67,86 +67,86 @@ final class NewSpectrum$73 implements ActionListener {
                         this.owner.chart.handleClick(xS, yS, this.owner.panel.getChartRenderingInfo());
                         final Double A = this.owner.plot.getRangeCrosshairValue();
                         // Rounds to a whole number with no grouping, so 1234.6 becomes "1235". The
-                        // text field then feeds parseInt, so Peak11 matches what is shown.
+                        // text field then feeds parseInt, so Peak9 matches what is shown.
                         final String value = String.format("%.0f", A);
-                        this.owner.spectrum.peak11Text.setText(value);
+                        this.owner.spectrum.peak9Text.setText(value);
                         try {
                             // Fails for NaN or for values beyond the int range. The field already
-                            // shows the rejected text, while Peak11 and the labels keep their
+                            // shows the rejected text, while Peak9 and the labels keep their
                             // previous values.
-                            this.owner.spectrum.Peak11 = Integer.parseInt(this.owner.spectrum.peak11Text.getText());
+                            this.owner.spectrum.Peak9 = Integer.parseInt(this.owner.spectrum.peak9Text.getText());
                         }
                         catch (Exception e) {
                             // Message type 0 is JOptionPane.ERROR_MESSAGE.
-                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + A + "'", "Error at Peak 11", 0);
+                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + A + "'", "Error at Peak 9", 0);
                             return;
                         }
                         // Intensity relative to the strongest peak, in percent
-                        final int I_re = this.owner.spectrum.Peak11 * 100;
+                        final int I_re = this.owner.spectrum.Peak9 * 100;
                         // Requires a nonzero maximaPeak, or the division throws
-                        // ArithmeticException. The division truncates: Peak11 450 with maximaPeak
+                        // ArithmeticException. The division truncates: Peak9 450 with maximaPeak
                         // 1200 gives 45000 / 1200 = 37, which is rated "medium".
                         final int C_re = I_re / this.owner.spectrum.maximaPeak;
                         // Bands on the truncated percent: 1–9 very weak, 10–29 weak, 30–59 medium,
                         // 60–89 strong, 90–100 very strong.
                         if (C_re < 10 && C_re > 0) {
-                            this.owner.spectrum.assignment11.setText("very weak (vw)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.assignment11.setForeground(Color.RED);
+                            this.owner.spectrum.assignment9.setText("very weak (vw)");
+                            this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
                         else if (C_re >= 10 && C_re < 30) {
-                            this.owner.spectrum.assignment11.setText("weak (w)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.assignment11.setForeground(Color.RED);
+                            this.owner.spectrum.assignment9.setText("weak (w)");
+                            this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
                         else if (C_re >= 30 && C_re < 60) {
-                            this.owner.spectrum.assignment11.setText("medium (m)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.assignment11.setForeground(Color.RED);
+                            this.owner.spectrum.assignment9.setText("medium (m)");
+                            this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
                         else if (C_re >= 60 && C_re < 90) {
-                            this.owner.spectrum.assignment11.setText("strong (s)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.assignment11.setForeground(Color.RED);
+                            this.owner.spectrum.assignment9.setText("strong (s)");
+                            this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
                         else if (C_re >= 90 && C_re <= 100) {
-                            this.owner.spectrum.assignment11.setText("very strong (vs)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.assignment11.setForeground(Color.RED);
+                            this.owner.spectrum.assignment9.setText("very strong (vs)");
+                            this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
                         else if (C_re > 100) {
                             // A ratio above 100 means the picked point is higher than maximaPeak.
                             // Only the text changes here.
-                            this.owner.spectrum.assignment11.setText("error");
+                            this.owner.spectrum.assignment9.setText("error");
                         }
                         // The percent label is refreshed on every successful pick, whatever the
                         // band.
-                        this.owner.spectrum.value11.setText(C_re + "%");
-                        this.owner.spectrum.value11.setFont(new Font("Tahoma", 0, 11));
-                        this.owner.spectrum.value11.setForeground(Color.RED);
+                        this.owner.spectrum.value9.setText(C_re + "%");
+                        this.owner.spectrum.value9.setFont(new Font("Tahoma", 0, 11));
+                        this.owner.spectrum.value9.setForeground(Color.RED);
                         if (C_re > 100) {
-                            this.owner.spectrum.value11.setText(C_re + "%");
-                            this.owner.spectrum.value11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.value11.setForeground(Color.RED);
+                            this.owner.spectrum.value9.setText(C_re + "%");
+                            this.owner.spectrum.value9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.value9.setForeground(Color.RED);
                         }
                         if (C_re == 0) {
-                            this.owner.spectrum.value11.setText(C_re + "%");
-                            this.owner.spectrum.value11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.value11.setForeground(Color.RED);
+                            this.owner.spectrum.value9.setText(C_re + "%");
+                            this.owner.spectrum.value9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.value9.setForeground(Color.RED);
                         }
                         // Zero comes from a peak under 1% of maximaPeak, such as 5 * 100 / 1000 =
                         // 0, and is marked "error".
                         if (C_re == 0) {
-                            this.owner.spectrum.assignment11.setText("error");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
-                            this.owner.spectrum.assignment11.setForeground(Color.RED);
+                            this.owner.spectrum.assignment9.setText("error");
+                            this.owner.spectrum.assignment9.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment9.setForeground(Color.RED);
                         }
                         // A negative ratio, from a point below zero, blanks the assignment.
                         if (C_re < 0) {
-                            this.owner.spectrum.assignment11.setText("");
+                            this.owner.spectrum.assignment9.setText("");
                         }
                     }
-                    else if (!this.owner.spectrum.jRadioButton_peak11.isSelected()) {
+                    else if (!this.owner.spectrum.jRadioButton_peak9.isSelected()) {
                         // Peak no longer selected: restore the panel and detach this listener
                         this.owner.panel.setCursor(Cursor.getPredefinedCursor(0));
                         this.owner.panel.setHorizontalAxisTrace(false);
@@ -163,7 +163,7 @@ final class NewSpectrum$73 implements ActionListener {
                 }
             });
         }
-        else if (!this.spectrum.jRadioButton_peak11.isSelected()) {
+        else if (!this.spectrum.jRadioButton_peak9.isSelected()) {
             // On deselection this restores the default cursor (0) and stops the traces. A listener
             // added earlier stays attached until its next click.
             this.panel.setCursor(Cursor.getPredefinedCursor(0));

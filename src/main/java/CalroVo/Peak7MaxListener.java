@@ -19,7 +19,7 @@ import org.jfree.chart.plot.XYPlot;
  * clicked y-value as peaks[1]. The peak height and its percentage of the stronger peak are then
  * derived from it.
  */
-final class NewSpectrum$25 implements ActionListener {
+final class Peak7MaxListener implements ActionListener {
 	private NewSpectrum spectrum;
 	private ChartPanel panel;
 	private JFreeChart chart;
@@ -29,7 +29,7 @@ final class NewSpectrum$25 implements ActionListener {
 	// The chart listener of the last selection, removed before a new selection adds its own.
 	private ChartMouseListener chartListener;
 
-	NewSpectrum$25(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart,
+	Peak7MaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart,
 			XYPlot plot, int[] peaks) {
 		this.spectrum = spectrum;
 		this.panel = panel;

@@ -15,10 +15,10 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
 
 /**
- * Peak-5 radio button: while it is selected, chart clicks set peak5Text and Peak5 and grade them
+ * Peak-7 radio button: while it is selected, chart clicks set peak7Text and Peak7 and grade them
  * against maximaPeak.
  */
-final class NewSpectrum$66
+final class Peak7ToggleListener
   implements ActionListener
 {
   final ChartPanel panel;
@@ -29,7 +29,7 @@ final class NewSpectrum$66
   // The chart listener of the last selection, removed before a new selection adds its own.
   private ChartMouseListener chartListener;
 
-  NewSpectrum$66(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot)
+  Peak7ToggleListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot)
   {
     this.spectrum = spectrum;
     this.panel = panel;
@@ -39,7 +39,7 @@ final class NewSpectrum$66
   
   public final void actionPerformed(ActionEvent event)
   {
-    if (spectrum.jRadioButton_peak5.isSelected())
+    if (spectrum.jRadioButton_peak7.isSelected())
     {
       spectrum.jRadioButton_strongest_peak.setSelected(false);
       // Cursor 12 is the hand cursor.
@@ -51,12 +51,12 @@ final class NewSpectrum$66
       panel.removeChartMouseListener(chartListener);
       panel.addChartMouseListener(chartListener = new ChartMouseListener()
       {
-        private NewSpectrum$66 outer=NewSpectrum$66.this;
+        private Peak7ToggleListener outer=Peak7ToggleListener.this;
         
         public final void chartMouseClicked(ChartMouseEvent mouseEvent)
         {
           int n;
-          if (outer.spectrum.jRadioButton_peak5.isSelected())
+          if (outer.spectrum.jRadioButton_peak7.isSelected())
           {
             int x=mouseEvent.getTrigger().getX();
             int y=mouseEvent.getTrigger().getY();
@@ -64,88 +64,88 @@ final class NewSpectrum$66
             // click.
             outer.chart.handleClick(x, y, outer.panel.getChartRenderingInfo());
             Double rangeCrosshairValue = outer.plot.getRangeCrosshairValue();
-            // "%.0f" rounds to a whole number, e.g. 96.5 gives "97" or "96" depending on rounding
-            // mode. NaN, or a value beyond int range, fails parseInt and shows the dialog.
+            // "%.0f" rounds to a whole number, e.g. 640.7 gives "641". NaN, or a value beyond int
+            // range, fails parseInt and shows the dialog.
             String formatedRangeAxisValue = String.format( "%.0f", rangeCrosshairValue);
-            outer.spectrum.peak5Text.setText(formatedRangeAxisValue);
+            outer.spectrum.peak7Text.setText(formatedRangeAxisValue);
             try
             {
-            	outer.spectrum.Peak5 = Integer.parseInt(outer.spectrum.peak5Text.getText());
+            	outer.spectrum.Peak7 = Integer.parseInt(outer.spectrum.peak7Text.getText());
             }
             catch (Exception e)
             {
-             
-              // Message type 0 is an error dialog. Returning keeps Peak5 and the labels from the
+              
+              // Message type 0 is an error dialog. Returning keeps Peak7 and the labels from the
               // last good click.
-              JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + rangeCrosshairValue + "'", "Error at Peak 5", 0);
+              JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + rangeCrosshairValue + "'", "Error at Peak 7", 0);
               return;
             }
             // intensity relative to the strongest peak, in percent
-            n = outer.spectrum.Peak5 * 100 / outer.spectrum.maximaPeak;
+            n = outer.spectrum.Peak7 * 100 / outer.spectrum.maximaPeak;
             // Bands: 1–9 very weak, 10–29 weak, 30–59 medium, 60–89 strong, 90–100 very strong.
             // Above 100, only the text becomes "error".
             if ((n < 10) && (n > 0))
             {
-            	outer.spectrum.assignment5.setText("very weak (vw)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.assignment5.setForeground(Color.RED);
+            	outer.spectrum.assignment7.setText("very weak (vw)");
+            	outer.spectrum.assignment7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment7.setForeground(Color.RED);
             }
             else if ((n >= 10) && (n < 30))
             {
-            	outer.spectrum.assignment5.setText("weak (w)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.assignment5.setForeground(Color.RED);
+            	outer.spectrum.assignment7.setText("weak (w)");
+            	outer.spectrum.assignment7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment7.setForeground(Color.RED);
             }
             else if ((n >= 30) && (n < 60))
             {
-            	outer.spectrum.assignment5.setText("medium (m)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.assignment5.setForeground(Color.RED);
+            	outer.spectrum.assignment7.setText("medium (m)");
+            	outer.spectrum.assignment7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment7.setForeground(Color.RED);
             }
             else if ((n >= 60) && (n < 90))
             {
-            	outer.spectrum.assignment5.setText("strong (s)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.assignment5.setForeground(Color.RED);
+            	outer.spectrum.assignment7.setText("strong (s)");
+            	outer.spectrum.assignment7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment7.setForeground(Color.RED);
             }
             else if ((n >= 90) && (n <= 100))
             {
-            	outer.spectrum.assignment5.setText("very strong (vs)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.assignment5.setForeground(Color.RED);
+            	outer.spectrum.assignment7.setText("very strong (vs)");
+            	outer.spectrum.assignment7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment7.setForeground(Color.RED);
             }
             else if (n > 100)
             {
-            	outer.spectrum.assignment5.setText("error");
+            	outer.spectrum.assignment7.setText("error");
             }
-            outer.spectrum.value5.setText(n + "%");
-            outer.spectrum.value5.setFont(new Font("Tahoma", 0, 11));
-            outer.spectrum.value5.setForeground(Color.RED);
+            outer.spectrum.value7.setText(n + "%");
+            outer.spectrum.value7.setFont(new Font("Tahoma", 0, 11));
+            outer.spectrum.value7.setForeground(Color.RED);
             if (n > 100)
             {
-            	outer.spectrum.value5.setText(n + "%");
-            	outer.spectrum.value5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.value5.setForeground(Color.RED);
+            	outer.spectrum.value7.setText(n + "%");
+            	outer.spectrum.value7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.value7.setForeground(Color.RED);
             }
             if (n == 0)
             {
-            	outer.spectrum.value5.setText(n + "%");
-            	outer.spectrum.value5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.value5.setForeground(Color.RED);
+            	outer.spectrum.value7.setText(n + "%");
+            	outer.spectrum.value7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.value7.setForeground(Color.RED);
             }
             // Zero falls in no band, so it is graded "error".
             if (n == 0)
             {
-            	outer.spectrum.assignment5.setText("error");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
-            	outer.spectrum.assignment5.setForeground(Color.RED);
+            	outer.spectrum.assignment7.setText("error");
+            	outer.spectrum.assignment7.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment7.setForeground(Color.RED);
             }
-            // A negative n blanks the grade, while value5 still shows the negative percent.
+            // A negative n blanks the grade, while value7 still shows the negative percent.
             if (n < 0) {
-            	outer.spectrum.assignment5.setText("");
+            	outer.spectrum.assignment7.setText("");
             }
           }
-          else if (!outer.spectrum.jRadioButton_peak5.isSelected())
+          else if (!outer.spectrum.jRadioButton_peak7.isSelected())
           {
             outer.panel.setCursor(Cursor.getPredefinedCursor(0));
             outer.panel.setHorizontalAxisTrace(false);
@@ -160,7 +160,7 @@ final class NewSpectrum$66
     else
     {
       // This only resets the cursor and traces. The click listener stays until its next click.
-      if (!spectrum.jRadioButton_peak5.isSelected())
+      if (!spectrum.jRadioButton_peak7.isSelected())
       {
         panel.setCursor(Cursor.getPredefinedCursor(0));
         panel.setHorizontalAxisTrace(false);

@@ -11,74 +11,68 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
 
     /**
-     * Helper class: minimum at stronger (cm−1) button position - mouse
-     * listener.
+     * Helper class: Threshold (b) button position - mouse listener.
      */
-    final class NewSpectrum$21 implements ActionListener {
+    final class ThresholdToggleListener implements ActionListener {
 
         final ChartPanel panel;
         final JFreeChart chart;
         final XYPlot plot;
-        final int[] peaks;
         final NewSpectrum spectrum;
 
         /**
-         * peaks is shared with the maximum-at-stronger listener, which subtracts slot 0 from slot
-         * 1.
+         * The listener shares the panel, chart and plot of one spectrum view.
          */
         // The chart listener of the last selection, removed before a new selection adds its own.
         private ChartMouseListener chartListener;
 
-        NewSpectrum$21(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
+        ThresholdToggleListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
             this.spectrum = spectrum;
             this.panel = panel;
             this.chart = chart;
             this.plot = plot;
-            this.peaks = peaks;
         }
 
         @Override
         public final void actionPerformed(ActionEvent e) {
-            // While selected, each click on the chart stores the clicked range value as the lower
-            // bound in peaks[0].
-            if (spectrum.jRadioButton_strongerpeak_min.isSelected()) {
+            // Selecting the button arms a click listener; deselecting only restores the cursor and
+            // trace.
+            if (spectrum.getThreshold.isSelected()) {
                 panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)); //enable
 
-                panel.setHorizontalAxisTrace(true);
                 panel.setVerticalAxisTrace(true);
-                // The listener stays registered after deselection until the next click, which then
-                // removes it and resets the panel.
+
+                // Each selection replaces the last one's listener. A listener removes itself on the first
+                // click that arrives while the button is off.
                 panel.removeChartMouseListener(chartListener);
                 panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent e) {
-                        if (spectrum.jRadioButton_strongerpeak_min.isSelected()) {
+                        if (spectrum.getThreshold.isSelected()) {
 
                             int x = e.getTrigger().getX();
                             int y = e.getTrigger().getY();
-                            // Updates the range crosshair to the click, but only if that crosshair
-                            // is visible. It has to happen before the read below.
+                            // Must run before reading the crosshair: the plot moves the range
+                            // crosshair to the click only while that crosshair is visible.
+                            // Otherwise the old value is read.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
                             Double data = plot.getRangeCrosshairValue();
-                            String nanoParticlePeak1 = String.format("%.0f", data);
-                            // parseInt throws NumberFormatException if the crosshair value is NaN
-                            // or outside int range. A later click simply overwrites the slot.
-                            peaks[0] = Integer.parseInt(nanoParticlePeak1);
-                            System.out.println(peaks[0]);
-
-                        } else if (!spectrum.jRadioButton_strongerpeak_min.isSelected()) {
+                            // Rounded to a whole number, e.g. 153.7 gives "154".
+                            String param_b_value = String.format("%.0f", data);
+                            // Once obtained, send parameter b value to the related textfield
+                            NewSpectrum.b.setText(param_b_value);
+                        } else if (!spectrum.getThreshold.isSelected()) {
                             panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); //disable
-                            panel.setHorizontalAxisTrace(false);
                             panel.setVerticalAxisTrace(false);
                             panel.removeChartMouseListener(this);
                         }
                     }
 
                     public void chartMouseMoved(ChartMouseEvent e) {
+
                     }
                 });
-            } else if (!spectrum.jRadioButton_strongerpeak_min.isSelected()) {
+            } else if (!spectrum.getThreshold.isSelected()) {
                 panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); //disable
-                panel.setHorizontalAxisTrace(false);
                 panel.setVerticalAxisTrace(false);
             }
         }

@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
  * Listener for the peak-1 button. Each click while the button is selected stores Peak1 and rates
  * it as a percentage of maximaPeak.
  */
-final class NewSpectrum$35 implements ActionListener {
+final class Peak1ToggleListener implements ActionListener {
     final ChartPanel panel;
     final JFreeChart chart;
     final XYPlot plot;
@@ -27,7 +27,7 @@ final class NewSpectrum$35 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$35(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
+    Peak1ToggleListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
@@ -50,16 +50,16 @@ final class NewSpectrum$35 implements ActionListener {
                 public final void chartMouseClicked(ChartMouseEvent event) {
                     // The listener stays attached while the button is selected and detaches on the
                     // first click after it is turned off.
-                    if (NewSpectrum$35.this.spectrum.jRadioButton_peak1.isSelected()) {
+                    if (Peak1ToggleListener.this.spectrum.jRadioButton_peak1.isSelected()) {
                         int x = event.getTrigger().getX();
                         int y = event.getTrigger().getY();
-                        NewSpectrum$35.this.chart.handleClick(x, y, NewSpectrum$35.this.panel.getChartRenderingInfo());
-                        Double d = NewSpectrum$35.this.plot.getRangeCrosshairValue();
+                        Peak1ToggleListener.this.chart.handleClick(x, y, Peak1ToggleListener.this.panel.getChartRenderingInfo());
+                        Double d = Peak1ToggleListener.this.plot.getRangeCrosshairValue();
                         // Rounds half up to a whole number, e.g. 249.5 becomes "250".
                         String s = String.format("%.0f", d);
-                        NewSpectrum$35.this.spectrum.peak1Text.setText(s);
+                        Peak1ToggleListener.this.spectrum.peak1Text.setText(s);
 						try{
-						NewSpectrum$35.this.spectrum.Peak1=Integer.parseInt(NewSpectrum$35.this.spectrum.peak1Text.getText());
+						Peak1ToggleListener.this.spectrum.Peak1=Integer.parseInt(Peak1ToggleListener.this.spectrum.peak1Text.getText());
 						
 						    }catch(Exception e){
 					JOptionPane.showMessageDialog(null, "Please enter a valid number of '"+d+"'", "Error at Peak 1", JOptionPane.ERROR_MESSAGE);
@@ -68,78 +68,78 @@ final class NewSpectrum$35 implements ActionListener {
 						
                         // maximaPeak must already be set by the strongest-peak picker. Truncating
                         // integer percentage: 250*100/1000 = 25, rated "weak (w)".
-                        int margin = ((NewSpectrum$35.this.spectrum.Peak1 *100) / (NewSpectrum$35.this.spectrum.maximaPeak));
+                        int margin = ((Peak1ToggleListener.this.spectrum.Peak1 *100) / (Peak1ToggleListener.this.spectrum.maximaPeak));
 				// Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong, 90-100
 				// very strong. Above 100 and exactly 0 give "error", and a negative margin clears
 				// the rating.
 				if (margin <10 && margin>0)
 				{
-					NewSpectrum$35.this.spectrum.assignment1.setText("very weak (vw)");
-					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+					Peak1ToggleListener.this.spectrum.assignment1.setText("very weak (vw)");
+					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
 				
 				else if (margin >=10 && margin<30)
 				{
-					NewSpectrum$35.this.spectrum.assignment1.setText("weak (w)");
-					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+					Peak1ToggleListener.this.spectrum.assignment1.setText("weak (w)");
+					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
 				else if (margin >=30 && margin<60)
 				{
-					NewSpectrum$35.this.spectrum.assignment1.setText("medium (m)");
-					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+					Peak1ToggleListener.this.spectrum.assignment1.setText("medium (m)");
+					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
 				else if (margin >=60 && margin<90)
 				{
-					NewSpectrum$35.this.spectrum.assignment1.setText("strong (s)");
-					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+					Peak1ToggleListener.this.spectrum.assignment1.setText("strong (s)");
+					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
 				else if (margin >=90 && margin<=100)
 				{
-					NewSpectrum$35.this.spectrum.assignment1.setText("very strong (vs)");
-					NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-					NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+					Peak1ToggleListener.this.spectrum.assignment1.setText("very strong (vs)");
+					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
 								else if (margin >100)
 				{
-					NewSpectrum$35.this.spectrum.assignment1.setText("error");
+					Peak1ToggleListener.this.spectrum.assignment1.setText("error");
 				}
                         // The percentage is shown for every margin, including 0, negative and
                         // above 100.
-                        NewSpectrum$35.this.spectrum.value1.setText(margin+"%");
-                        NewSpectrum$35.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-                        NewSpectrum$35.this.spectrum.value1.setForeground(Color.RED);
+                        Peak1ToggleListener.this.spectrum.value1.setText(margin+"%");
+                        Peak1ToggleListener.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+                        Peak1ToggleListener.this.spectrum.value1.setForeground(Color.RED);
 						if (margin >100)
 						{
-							NewSpectrum$35.this.spectrum.value1.setText(margin+"%");
-							NewSpectrum$35.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-							NewSpectrum$35.this.spectrum.value1.setForeground(Color.RED);
+							Peak1ToggleListener.this.spectrum.value1.setText(margin+"%");
+							Peak1ToggleListener.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+							Peak1ToggleListener.this.spectrum.value1.setForeground(Color.RED);
 						}
 						if (margin ==0)
 						{
-							NewSpectrum$35.this.spectrum.value1.setText(margin+"%");
-							NewSpectrum$35.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-							NewSpectrum$35.this.spectrum.value1.setForeground(Color.RED);
+							Peak1ToggleListener.this.spectrum.value1.setText(margin+"%");
+							Peak1ToggleListener.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+							Peak1ToggleListener.this.spectrum.value1.setForeground(Color.RED);
 						}
 						
 						if (margin ==0)
 						{
-							NewSpectrum$35.this.spectrum.assignment1.setText("error");
-							NewSpectrum$35.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
-							NewSpectrum$35.this.spectrum.assignment1.setForeground(Color.RED);
+							Peak1ToggleListener.this.spectrum.assignment1.setText("error");
+							Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
+							Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 						}
 
 						if (margin < 0)
 						{
-							NewSpectrum$35.this.spectrum.assignment1.setText("");
-						}                    } else if (!NewSpectrum$35.this.spectrum.jRadioButton_peak1.isSelected()) {
-                        NewSpectrum$35.this.panel.setCursor(Cursor.getPredefinedCursor(0));
-                        NewSpectrum$35.this.panel.setHorizontalAxisTrace(false);
-                        NewSpectrum$35.this.panel.setVerticalAxisTrace(false);
-                        NewSpectrum$35.this.panel.removeChartMouseListener(this);
+							Peak1ToggleListener.this.spectrum.assignment1.setText("");
+						}                    } else if (!Peak1ToggleListener.this.spectrum.jRadioButton_peak1.isSelected()) {
+                        Peak1ToggleListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        Peak1ToggleListener.this.panel.setHorizontalAxisTrace(false);
+                        Peak1ToggleListener.this.panel.setVerticalAxisTrace(false);
+                        Peak1ToggleListener.this.panel.removeChartMouseListener(this);
                     }
                 }
                 

@@ -11,68 +11,73 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
 
     /**
-     * Helper class: Threshold (b) button position - mouse listener.
+     * Helper class: minimum at peak 7 (cm−1) button position - mouse
+     * listener.
      */
-    final class NewSpectrum$19 implements ActionListener {
+    final class Peak7MinListener implements ActionListener {
 
         final ChartPanel panel;
         final JFreeChart chart;
         final XYPlot plot;
+        final int[] peaks;
         final NewSpectrum spectrum;
 
         /**
-         * The listener shares the panel, chart and plot of one spectrum view.
+         * The peaks array receives the peak 7 minimum in slot 0.
          */
         // The chart listener of the last selection, removed before a new selection adds its own.
         private ChartMouseListener chartListener;
 
-        NewSpectrum$19(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
+        Peak7MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
             this.chart = chart;
             this.plot = plot;
+            this.peaks = peaks;
         }
 
         @Override
         public final void actionPerformed(ActionEvent e) {
-            // Selecting the button arms a click listener; deselecting only restores the cursor and
-            // trace.
-            if (spectrum.getThreshold.isSelected()) {
+            // While selected, each click on the chart stores the clicked range value as the peak 7
+            // lower bound in peaks[0].
+            if (spectrum.jRadioButton_peak7_min.isSelected()) {
                 panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)); //enable
 
+                panel.setHorizontalAxisTrace(true);
                 panel.setVerticalAxisTrace(true);
-
-                // Each selection replaces the last one's listener. A listener removes itself on the first
-                // click that arrives while the button is off.
+                // Each selection replaces the last one's listener. It detaches on the first click
+                // received after the button is turned off.
                 panel.removeChartMouseListener(chartListener);
                 panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent e) {
-                        if (spectrum.getThreshold.isSelected()) {
+                        if (spectrum.jRadioButton_peak7_min.isSelected()) {
 
                             int x = e.getTrigger().getX();
                             int y = e.getTrigger().getY();
-                            // Must run before reading the crosshair: the plot moves the range
-                            // crosshair to the click only while that crosshair is visible.
-                            // Otherwise the old value is read.
+                            // Moves the range crosshair to the click only while that crosshair is
+                            // visible. It must run before the value is read.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
                             Double data = plot.getRangeCrosshairValue();
-                            // Rounded to a whole number, e.g. 153.7 gives "154".
-                            String param_b_value = String.format("%.0f", data);
-                            // Once obtained, send parameter b value to the related textfield
-                            NewSpectrum.b.setText(param_b_value);
-                        } else if (!spectrum.getThreshold.isSelected()) {
+                            String nanoParticlePeak1 = String.format("%.0f", data);
+                            // parseInt throws NumberFormatException for a NaN crosshair or a value
+                            // outside int range. Repeated clicks overwrite the slot.
+                            peaks[0] = Integer.parseInt(nanoParticlePeak1);
+                            System.out.println(peaks[0]);
+
+                        } else if (!spectrum.jRadioButton_peak7_min.isSelected()) {
                             panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); //disable
+                            panel.setHorizontalAxisTrace(false);
                             panel.setVerticalAxisTrace(false);
                             panel.removeChartMouseListener(this);
                         }
                     }
 
                     public void chartMouseMoved(ChartMouseEvent e) {
-
                     }
                 });
-            } else if (!spectrum.getThreshold.isSelected()) {
+            } else if (!spectrum.jRadioButton_peak7_min.isSelected()) {
                 panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); //disable
+                panel.setHorizontalAxisTrace(false);
                 panel.setVerticalAxisTrace(false);
             }
         }

@@ -14,7 +14,7 @@ import org.jfree.chart.plot.XYPlot;
  * Listener for the peak-10 minimum button. Each click on the chart while the button is selected
  * records the clicked height into peaks[0].
  */
-final class NewSpectrum$30 implements ActionListener {
+final class Peak10MinListener implements ActionListener {
     final ChartPanel panel;
     final JFreeChart chart;
     final XYPlot plot;
@@ -24,7 +24,7 @@ final class NewSpectrum$30 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$30(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
+    Peak10MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
@@ -46,22 +46,22 @@ final class NewSpectrum$30 implements ActionListener {
             panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
                 public final void chartMouseClicked(ChartMouseEvent event) {
-                    if (NewSpectrum$30.this.spectrum.jRadioButton_peak10_min.isSelected()) {
+                    if (Peak10MinListener.this.spectrum.jRadioButton_peak10_min.isSelected()) {
                         int x = event.getTrigger().getX();
                         int y = event.getTrigger().getY();
                         // Lets the plot move its crosshair to the click, so the range crosshair
                         // value read next is the clicked y.
-                        NewSpectrum$30.this.chart.handleClick(x, y, NewSpectrum$30.this.panel.getChartRenderingInfo());
-                        Double d1 = NewSpectrum$30.this.plot.getRangeCrosshairValue();
+                        Peak10MinListener.this.chart.handleClick(x, y, Peak10MinListener.this.panel.getChartRenderingInfo());
+                        Double d1 = Peak10MinListener.this.plot.getRangeCrosshairValue();
                         // Rounds half up to a whole number, e.g. 412.6 becomes "413".
                         String s = String.format("%.0f", d1);
-                        NewSpectrum$30.this.peaks[0] = Integer.parseInt(s);
-                        System.out.println(NewSpectrum$30.this.peaks[0]);
-                    } else if (!NewSpectrum$30.this.spectrum.jRadioButton_peak10_min.isSelected()) {
-                        NewSpectrum$30.this.panel.setCursor(Cursor.getPredefinedCursor(0));
-                        NewSpectrum$30.this.panel.setHorizontalAxisTrace(false);
-                        NewSpectrum$30.this.panel.setVerticalAxisTrace(false);
-                        NewSpectrum$30.this.panel.removeChartMouseListener(this);
+                        Peak10MinListener.this.peaks[0] = Integer.parseInt(s);
+                        System.out.println(Peak10MinListener.this.peaks[0]);
+                    } else if (!Peak10MinListener.this.spectrum.jRadioButton_peak10_min.isSelected()) {
+                        Peak10MinListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        Peak10MinListener.this.panel.setHorizontalAxisTrace(false);
+                        Peak10MinListener.this.panel.setVerticalAxisTrace(false);
+                        Peak10MinListener.this.panel.removeChartMouseListener(this);
                     }
                 }
                 

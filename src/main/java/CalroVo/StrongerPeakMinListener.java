@@ -11,10 +11,10 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
 
     /**
-     * Helper class: minimum at peak 7 (cm−1) button position - mouse
+     * Helper class: minimum at stronger (cm−1) button position - mouse
      * listener.
      */
-    final class NewSpectrum$24 implements ActionListener {
+    final class StrongerPeakMinListener implements ActionListener {
 
         final ChartPanel panel;
         final JFreeChart chart;
@@ -23,12 +23,13 @@ import org.jfree.chart.plot.XYPlot;
         final NewSpectrum spectrum;
 
         /**
-         * The peaks array receives the peak 7 minimum in slot 0.
+         * peaks is shared with the maximum-at-stronger listener, which subtracts slot 0 from slot
+         * 1.
          */
         // The chart listener of the last selection, removed before a new selection adds its own.
         private ChartMouseListener chartListener;
 
-        NewSpectrum$24(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
+        StrongerPeakMinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;
             this.chart = chart;
@@ -38,33 +39,33 @@ import org.jfree.chart.plot.XYPlot;
 
         @Override
         public final void actionPerformed(ActionEvent e) {
-            // While selected, each click on the chart stores the clicked range value as the peak 7
-            // lower bound in peaks[0].
-            if (spectrum.jRadioButton_peak7_min.isSelected()) {
+            // While selected, each click on the chart stores the clicked range value as the lower
+            // bound in peaks[0].
+            if (spectrum.jRadioButton_strongerpeak_min.isSelected()) {
                 panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)); //enable
 
                 panel.setHorizontalAxisTrace(true);
                 panel.setVerticalAxisTrace(true);
-                // Each selection replaces the last one's listener. It detaches on the first click
-                // received after the button is turned off.
+                // The listener stays registered after deselection until the next click, which then
+                // removes it and resets the panel.
                 panel.removeChartMouseListener(chartListener);
                 panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                     public void chartMouseClicked(ChartMouseEvent e) {
-                        if (spectrum.jRadioButton_peak7_min.isSelected()) {
+                        if (spectrum.jRadioButton_strongerpeak_min.isSelected()) {
 
                             int x = e.getTrigger().getX();
                             int y = e.getTrigger().getY();
-                            // Moves the range crosshair to the click only while that crosshair is
-                            // visible. It must run before the value is read.
+                            // Updates the range crosshair to the click, but only if that crosshair
+                            // is visible. It has to happen before the read below.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
                             Double data = plot.getRangeCrosshairValue();
                             String nanoParticlePeak1 = String.format("%.0f", data);
-                            // parseInt throws NumberFormatException for a NaN crosshair or a value
-                            // outside int range. Repeated clicks overwrite the slot.
+                            // parseInt throws NumberFormatException if the crosshair value is NaN
+                            // or outside int range. A later click simply overwrites the slot.
                             peaks[0] = Integer.parseInt(nanoParticlePeak1);
                             System.out.println(peaks[0]);
 
-                        } else if (!spectrum.jRadioButton_peak7_min.isSelected()) {
+                        } else if (!spectrum.jRadioButton_strongerpeak_min.isSelected()) {
                             panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); //disable
                             panel.setHorizontalAxisTrace(false);
                             panel.setVerticalAxisTrace(false);
@@ -75,7 +76,7 @@ import org.jfree.chart.plot.XYPlot;
                     public void chartMouseMoved(ChartMouseEvent e) {
                     }
                 });
-            } else if (!spectrum.jRadioButton_peak7_min.isSelected()) {
+            } else if (!spectrum.jRadioButton_strongerpeak_min.isSelected()) {
                 panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); //disable
                 panel.setHorizontalAxisTrace(false);
                 panel.setVerticalAxisTrace(false);

@@ -14,7 +14,7 @@ import org.jfree.chart.plot.XYPlot;
  * Action for the peak 9 minimum radio button. While it is selected, each chart click stores the
  * clicked y-value, rounded half up, as the baseline peaks[0].
  */
-final class NewSpectrum$28 implements ActionListener {
+final class Peak9MinListener implements ActionListener {
 	private NewSpectrum spectrum;
 	private ChartPanel panel;
 	private JFreeChart chart;
@@ -24,7 +24,7 @@ final class NewSpectrum$28 implements ActionListener {
 	// The chart listener of the last selection, removed before a new selection adds its own.
 	private ChartMouseListener chartListener;
 
-	NewSpectrum$28(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart,
+	Peak9MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart,
 			XYPlot plot, int[] peaks) {
 		this.spectrum = spectrum;
 		this.panel = panel;

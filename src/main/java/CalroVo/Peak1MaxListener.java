@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
  * Peak-1 top pick. The clicked value goes to peaks[1], and the height above the peaks[0] baseline
  * is graded against the strongest peak's height.
  */
-final class NewSpectrum$39 implements ActionListener {
+final class Peak1MaxListener implements ActionListener {
 
     final ChartPanel panel;
     final JFreeChart chart;
@@ -33,7 +33,7 @@ final class NewSpectrum$39 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$39(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
+    Peak1MaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;

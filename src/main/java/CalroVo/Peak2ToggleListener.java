@@ -18,7 +18,7 @@ import org.jfree.chart.plot.XYPlot;
  * Peak-2 pick mode. While jRadioButton_peak2 is selected, each chart click reads the range
  * crosshair value, shows it in peak2Text and grades it as a percentage of maximaPeak.
  */
-final class NewSpectrum$36 implements ActionListener {
+final class Peak2ToggleListener implements ActionListener {
 
     final ChartPanel panel;
     final JFreeChart chart;
@@ -28,7 +28,7 @@ final class NewSpectrum$36 implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    NewSpectrum$36(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
+    Peak2ToggleListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
