@@ -39,7 +39,7 @@ final class Peak10MaxListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         if (this.spectrum.jRadioButton_peak10_max.isSelected()) {
-            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
             panel.removeChartMouseListener(chartListener);
@@ -159,7 +159,7 @@ final class Peak10MaxListener implements ActionListener {
                         }
                         }
                     } else if (!Peak10MaxListener.this.spectrum.jRadioButton_peak10_max.isSelected()) {
-                        Peak10MaxListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        Peak10MaxListener.this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         Peak10MaxListener.this.panel.setHorizontalAxisTrace(false);
                         Peak10MaxListener.this.panel.setVerticalAxisTrace(false);
                         Peak10MaxListener.this.panel.removeChartMouseListener(this);
@@ -171,7 +171,7 @@ final class Peak10MaxListener implements ActionListener {
                 }
             });
         } else if (!this.spectrum.jRadioButton_peak10_max.isSelected()) {
-            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             this.panel.setHorizontalAxisTrace(false);
             this.panel.setVerticalAxisTrace(false);
         }

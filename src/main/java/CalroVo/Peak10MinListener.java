@@ -35,9 +35,8 @@ final class Peak10MinListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         if (this.spectrum.jRadioButton_peak10_min.isSelected()) {
-            // Cursor 12 is Cursor.HAND_CURSOR. The axis traces draw crosshair lines that follow
-            // the mouse while picking.
-            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            // The axis traces draw crosshair lines that follow the mouse while picking.
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
             // Each selection replaces the last one's listener. It removes itself when a click
@@ -58,7 +57,7 @@ final class Peak10MinListener implements ActionListener {
                         Peak10MinListener.this.peaks[0] = Integer.parseInt(s);
                         System.out.println(Peak10MinListener.this.peaks[0]);
                     } else if (!Peak10MinListener.this.spectrum.jRadioButton_peak10_min.isSelected()) {
-                        Peak10MinListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        Peak10MinListener.this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         Peak10MinListener.this.panel.setHorizontalAxisTrace(false);
                         Peak10MinListener.this.panel.setVerticalAxisTrace(false);
                         Peak10MinListener.this.panel.removeChartMouseListener(this);
@@ -70,7 +69,7 @@ final class Peak10MinListener implements ActionListener {
                 }
             });
         } else if (!this.spectrum.jRadioButton_peak10_min.isSelected()) {
-            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             this.panel.setHorizontalAxisTrace(false);
             this.panel.setVerticalAxisTrace(false);
         }

@@ -40,9 +40,8 @@ final class Peak11ToggleListener implements ActionListener {
             // Clears the strongest-peak choice so that it and Peak 11 are not both shown as
             // selected while picking.
             this.spectrum.jRadioButton_strongest_peak.setSelected(false);
-            // Predefined cursor 12 is Cursor.HAND_CURSOR. The axis traces draw lines that follow
-            // the mouse, to help aim at the peak.
-            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            // The axis traces draw lines that follow the mouse, to help aim at the peak.
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
             // Each selection replaces the last one's listener, which detaches itself on its
@@ -77,8 +76,7 @@ final class Peak11ToggleListener implements ActionListener {
                             this.owner.spectrum.Peak11 = Integer.parseInt(this.owner.spectrum.peak11Text.getText());
                         }
                         catch (Exception e) {
-                            // Message type 0 is JOptionPane.ERROR_MESSAGE.
-                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + A + "'", "Error at Peak 11", 0);
+                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + A + "'", "Error at Peak 11", JOptionPane.ERROR_MESSAGE);
                             return;
                         }
                         // Intensity relative to the strongest peak, in percent
@@ -91,27 +89,27 @@ final class Peak11ToggleListener implements ActionListener {
                         // 60–89 strong, 90–100 very strong.
                         if (C_re < 10 && C_re > 0) {
                             this.owner.spectrum.assignment11.setText("very weak (vw)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment11.setForeground(Color.RED);
                         }
                         else if (C_re >= 10 && C_re < 30) {
                             this.owner.spectrum.assignment11.setText("weak (w)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment11.setForeground(Color.RED);
                         }
                         else if (C_re >= 30 && C_re < 60) {
                             this.owner.spectrum.assignment11.setText("medium (m)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment11.setForeground(Color.RED);
                         }
                         else if (C_re >= 60 && C_re < 90) {
                             this.owner.spectrum.assignment11.setText("strong (s)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment11.setForeground(Color.RED);
                         }
                         else if (C_re >= 90 && C_re <= 100) {
                             this.owner.spectrum.assignment11.setText("very strong (vs)");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment11.setForeground(Color.RED);
                         }
                         else if (C_re > 100) {
@@ -122,23 +120,23 @@ final class Peak11ToggleListener implements ActionListener {
                         // The percent label is refreshed on every successful pick, whatever the
                         // band.
                         this.owner.spectrum.value11.setText(C_re + "%");
-                        this.owner.spectrum.value11.setFont(new Font("Tahoma", 0, 11));
+                        this.owner.spectrum.value11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                         this.owner.spectrum.value11.setForeground(Color.RED);
                         if (C_re > 100) {
                             this.owner.spectrum.value11.setText(C_re + "%");
-                            this.owner.spectrum.value11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.value11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.value11.setForeground(Color.RED);
                         }
                         if (C_re == 0) {
                             this.owner.spectrum.value11.setText(C_re + "%");
-                            this.owner.spectrum.value11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.value11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.value11.setForeground(Color.RED);
                         }
                         // Zero comes from a peak under 1% of maximaPeak, such as 5 * 100 / 1000 =
                         // 0, and is marked "error".
                         if (C_re == 0) {
                             this.owner.spectrum.assignment11.setText("error");
-                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", 0, 11));
+                            this.owner.spectrum.assignment11.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment11.setForeground(Color.RED);
                         }
                         // A negative ratio, from a point below zero, blanks the assignment.
@@ -148,7 +146,7 @@ final class Peak11ToggleListener implements ActionListener {
                     }
                     else if (!this.owner.spectrum.jRadioButton_peak11.isSelected()) {
                         // Peak no longer selected: restore the panel and detach this listener
-                        this.owner.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        this.owner.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         this.owner.panel.setHorizontalAxisTrace(false);
                         this.owner.panel.setVerticalAxisTrace(false);
                         // Because the listener removes itself, this click only detaches it and
@@ -166,7 +164,7 @@ final class Peak11ToggleListener implements ActionListener {
         else if (!this.spectrum.jRadioButton_peak11.isSelected()) {
             // On deselection this restores the default cursor (0) and stops the traces. A listener
             // added earlier stays attached until its next click.
-            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             this.panel.setHorizontalAxisTrace(false);
             this.panel.setVerticalAxisTrace(false);
         }

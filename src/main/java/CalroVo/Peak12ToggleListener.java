@@ -76,44 +76,44 @@ final class Peak12ToggleListener implements ActionListener {
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak12 < 10 && calcPeak12 > 0) {
     	    			spectrum.assignment12.setText("very weak (vw)");
-    	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
     	    		} else if (calcPeak12 >= 10 && calcPeak12 < 30) {
     	    			spectrum.assignment12.setText("weak (w)");
-    	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
     	    		} else if (calcPeak12 >= 30 && calcPeak12 < 60) {
     	    			spectrum.assignment12.setText("medium (m)");
-    	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
     	    		} else if (calcPeak12 >= 60 && calcPeak12 < 90) {
     	    			spectrum.assignment12.setText("strong (s)");
-    	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
     	    		} else if (calcPeak12 >= 90 && calcPeak12 <= 100) {
     	    			spectrum.assignment12.setText("very strong (vs)");
-    	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
     	    		} else if (calcPeak12 > 100) {
     	    			spectrum.assignment12.setText("error");
     	    		}
     	    		spectrum.value12.setText(calcPeak12+"%");
-    	    		spectrum.value12.setFont(new Font("Tahoma", 0, 11));
+    	    		spectrum.value12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	    		spectrum.value12.setForeground(Color.RED);
     	    		if (calcPeak12 > 100) {
     	    			spectrum.value12.setText(calcPeak12+"%");
-    	        		spectrum.value12.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value12.setForeground(Color.RED);
     	    		}
     	    		if (calcPeak12 == 0) {
     	    			spectrum.value12.setText(calcPeak12+"%");
-    	        		spectrum.value12.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value12.setForeground(Color.RED);
     	    		}
     	    		// Zero percent is labelled "error".
     	    		if  (calcPeak12 == 0) {
     	    			spectrum.assignment12.setText("error");
-    	    			spectrum.assignment12.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment12.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment12.setForeground(Color.RED);
     	    		}
     	    		// A negative result blanks the assignment, while value12 still shows the

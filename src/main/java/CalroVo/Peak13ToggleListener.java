@@ -76,44 +76,44 @@ final class Peak13ToggleListener implements ActionListener {
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak13 < 10 && calcPeak13 > 0) {
     	    			spectrum.assignment13.setText("very weak (vw)");
-    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
     	    		} else if (calcPeak13 >= 10 && calcPeak13 < 30) {
     	    			spectrum.assignment13.setText("weak (w)");
-    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
     	    		} else if (calcPeak13 >= 30 && calcPeak13 < 60) {
     	    			spectrum.assignment13.setText("medium (m)");
-    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
     	    		} else if (calcPeak13 >= 60 && calcPeak13 < 90) {
     	    			spectrum.assignment13.setText("strong (s)");
-    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
     	    		} else if (calcPeak13 >= 90 && calcPeak13 <= 100) {
     	    			spectrum.assignment13.setText("very strong (vs)");
-    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
     	    		} else if (calcPeak13 > 100) {
     	    			spectrum.assignment13.setText("error");
     	    		}
     	    		spectrum.value13.setText(calcPeak13+"%");
-    	    		spectrum.value13.setFont(new Font("Tahoma", 0, 11));
+    	    		spectrum.value13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	    		spectrum.value13.setForeground(Color.RED);
     	    		if (calcPeak13 > 100) {
     	    			spectrum.value13.setText(calcPeak13+"%");
-    	        		spectrum.value13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value13.setForeground(Color.RED);
     	    		}
     	    		if (calcPeak13 == 0) {
     	    			spectrum.value13.setText(calcPeak13+"%");
-    	        		spectrum.value13.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value13.setForeground(Color.RED);
     	    		}
     	    		// Zero percent is labelled "error".
     	    		if  (calcPeak13 == 0) {
     	    			spectrum.assignment13.setText("error");
-    	    			spectrum.assignment13.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment13.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment13.setForeground(Color.RED);
     	    		}
     	    		// A negative result blanks the assignment, while value13 still shows the

@@ -76,44 +76,44 @@ final class Peak14ToggleListener implements ActionListener {
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak14 < 10 && calcPeak14 > 0) {
     	    			spectrum.assignment14.setText("very weak (vw)");
-    	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
     	    		} else if (calcPeak14 >= 10 && calcPeak14 < 30) {
     	    			spectrum.assignment14.setText("weak (w)");
-    	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
     	    		} else if (calcPeak14 >= 30 && calcPeak14 < 60) {
     	    			spectrum.assignment14.setText("medium (m)");
-    	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
     	    		} else if (calcPeak14 >= 60 && calcPeak14 < 90) {
     	    			spectrum.assignment14.setText("strong (s)");
-    	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
     	    		} else if (calcPeak14 >= 90 && calcPeak14 <= 100) {
     	    			spectrum.assignment14.setText("very strong (vs)");
-    	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
     	    		} else if (calcPeak14 > 100) {
     	    			spectrum.assignment14.setText("error");
     	    		}
     	    		spectrum.value14.setText(calcPeak14+"%");
-    	    		spectrum.value14.setFont(new Font("Tahoma", 0, 11));
+    	    		spectrum.value14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	    		spectrum.value14.setForeground(Color.RED);
     	    		if (calcPeak14 > 100) {
     	    			spectrum.value14.setText(calcPeak14+"%");
-    	        		spectrum.value14.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value14.setForeground(Color.RED);
     	    		}
     	    		if (calcPeak14 == 0) {
     	    			spectrum.value14.setText(calcPeak14+"%");
-    	        		spectrum.value14.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value14.setForeground(Color.RED);
     	    		}
     	    		// Zero percent is labelled "error".
     	    		if  (calcPeak14 == 0) {
     	    			spectrum.assignment14.setText("error");
-    	    			spectrum.assignment14.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment14.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment14.setForeground(Color.RED);
     	    		}
     	    		// A negative result blanks the assignment, while value14 still shows the

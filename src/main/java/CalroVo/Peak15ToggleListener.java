@@ -76,44 +76,44 @@ final class Peak15ToggleListener implements ActionListener {
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak15 < 10 && calcPeak15 > 0) {
     	    			spectrum.assignment15.setText("very weak (vw)");
-    	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
     	    		} else if (calcPeak15 >= 10 && calcPeak15 < 30) {
     	    			spectrum.assignment15.setText("weak (w)");
-    	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
     	    		} else if (calcPeak15 >= 30 && calcPeak15 < 60) {
     	    			spectrum.assignment15.setText("medium (m)");
-    	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
     	    		} else if (calcPeak15 >= 60 && calcPeak15 < 90) {
     	    			spectrum.assignment15.setText("strong (s)");
-    	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
     	    		} else if (calcPeak15 >= 90 && calcPeak15 <= 100) {
     	    			spectrum.assignment15.setText("very strong (vs)");
-    	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
     	    		} else if (calcPeak15 > 100) {
     	    			spectrum.assignment15.setText("error");
     	    		}
     	    		spectrum.value15.setText(calcPeak15+"%");
-    	    		spectrum.value15.setFont(new Font("Tahoma", 0, 11));
+    	    		spectrum.value15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	    		spectrum.value15.setForeground(Color.RED);
     	    		if (calcPeak15 > 100) {
     	    			spectrum.value15.setText(calcPeak15+"%");
-    	        		spectrum.value15.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value15.setForeground(Color.RED);
     	    		}
     	    		if (calcPeak15 == 0) {
     	    			spectrum.value15.setText(calcPeak15+"%");
-    	        		spectrum.value15.setFont(new Font("Tahoma", 0, 11));
+    	        		spectrum.value15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.value15.setForeground(Color.RED);
     	    		}
     	    		// Zero percent is labelled "error".
     	    		if  (calcPeak15 == 0) {
     	    			spectrum.assignment15.setText("error");
-    	    			spectrum.assignment15.setFont(new Font("Tahoma", 0, 11));
+    	    			spectrum.assignment15.setFont(new Font("Tahoma", Font.PLAIN, 11));
     	        		spectrum.assignment15.setForeground(Color.RED);
     	    		}
     	    		// A negative result blanks the assignment, while value15 still shows the

@@ -41,7 +41,7 @@ final class Peak1ToggleListener implements ActionListener {
 			// detach on its next click. A chart click then updates Peak1 without also changing
 			// maximaPeak.
 			spectrum.jRadioButton_strongest_peak.setSelected(false);
-            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
             this.panel.removeChartMouseListener(chartListener);
@@ -136,7 +136,7 @@ final class Peak1ToggleListener implements ActionListener {
 						{
 							Peak1ToggleListener.this.spectrum.assignment1.setText("");
 						}                    } else if (!Peak1ToggleListener.this.spectrum.jRadioButton_peak1.isSelected()) {
-                        Peak1ToggleListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        Peak1ToggleListener.this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         Peak1ToggleListener.this.panel.setHorizontalAxisTrace(false);
                         Peak1ToggleListener.this.panel.setVerticalAxisTrace(false);
                         Peak1ToggleListener.this.panel.removeChartMouseListener(this);
@@ -148,7 +148,7 @@ final class Peak1ToggleListener implements ActionListener {
                 }
             });
         } else if (!this.spectrum.jRadioButton_peak1.isSelected()) {
-            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             this.panel.setHorizontalAxisTrace(false);
             this.panel.setVerticalAxisTrace(false);
         }

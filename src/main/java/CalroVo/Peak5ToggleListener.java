@@ -42,8 +42,7 @@ final class Peak5ToggleListener
     if (spectrum.jRadioButton_peak5.isSelected())
     {
       spectrum.jRadioButton_strongest_peak.setSelected(false);
-      // Cursor 12 is the hand cursor.
-      panel.setCursor(Cursor.getPredefinedCursor(12));
+      panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       panel.setHorizontalAxisTrace(true);
       panel.setVerticalAxisTrace(true);
       // Each selection replaces the last one's listener, which removes itself on a click made
@@ -75,9 +74,8 @@ final class Peak5ToggleListener
             catch (Exception e)
             {
              
-              // Message type 0 is an error dialog. Returning keeps Peak5 and the labels from the
-              // last good click.
-              JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + rangeCrosshairValue + "'", "Error at Peak 5", 0);
+              // Returning keeps Peak5 and the labels from the last good click.
+              JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + rangeCrosshairValue + "'", "Error at Peak 5", JOptionPane.ERROR_MESSAGE);
               return;
             }
             // intensity relative to the strongest peak, in percent
@@ -87,31 +85,31 @@ final class Peak5ToggleListener
             if ((n < 10) && (n > 0))
             {
             	outer.spectrum.assignment5.setText("very weak (vw)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment5.setForeground(Color.RED);
             }
             else if ((n >= 10) && (n < 30))
             {
             	outer.spectrum.assignment5.setText("weak (w)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment5.setForeground(Color.RED);
             }
             else if ((n >= 30) && (n < 60))
             {
             	outer.spectrum.assignment5.setText("medium (m)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment5.setForeground(Color.RED);
             }
             else if ((n >= 60) && (n < 90))
             {
             	outer.spectrum.assignment5.setText("strong (s)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment5.setForeground(Color.RED);
             }
             else if ((n >= 90) && (n <= 100))
             {
             	outer.spectrum.assignment5.setText("very strong (vs)");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment5.setForeground(Color.RED);
             }
             else if (n > 100)
@@ -119,25 +117,25 @@ final class Peak5ToggleListener
             	outer.spectrum.assignment5.setText("error");
             }
             outer.spectrum.value5.setText(n + "%");
-            outer.spectrum.value5.setFont(new Font("Tahoma", 0, 11));
+            outer.spectrum.value5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             outer.spectrum.value5.setForeground(Color.RED);
             if (n > 100)
             {
             	outer.spectrum.value5.setText(n + "%");
-            	outer.spectrum.value5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.value5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.value5.setForeground(Color.RED);
             }
             if (n == 0)
             {
             	outer.spectrum.value5.setText(n + "%");
-            	outer.spectrum.value5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.value5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.value5.setForeground(Color.RED);
             }
             // Zero falls in no band, so it is graded "error".
             if (n == 0)
             {
             	outer.spectrum.assignment5.setText("error");
-            	outer.spectrum.assignment5.setFont(new Font("Tahoma", 0, 11));
+            	outer.spectrum.assignment5.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment5.setForeground(Color.RED);
             }
             // A negative n blanks the grade, while value5 still shows the negative percent.
@@ -147,7 +145,7 @@ final class Peak5ToggleListener
           }
           else if (!outer.spectrum.jRadioButton_peak5.isSelected())
           {
-            outer.panel.setCursor(Cursor.getPredefinedCursor(0));
+            outer.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             outer.panel.setHorizontalAxisTrace(false);
             outer.panel.setVerticalAxisTrace(false);
             outer.panel.removeChartMouseListener(this);
@@ -162,7 +160,7 @@ final class Peak5ToggleListener
       // This only resets the cursor and traces. The click listener stays until its next click.
       if (!spectrum.jRadioButton_peak5.isSelected())
       {
-        panel.setCursor(Cursor.getPredefinedCursor(0));
+        panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         panel.setHorizontalAxisTrace(false);
         panel.setVerticalAxisTrace(false);
       }

@@ -118,8 +118,7 @@ final class StrongestPeakToggleListener implements ActionListener {
 			spectrum.peak15Text.setEnabled(true);
 			spectrum.value15.setEnabled(true);
 			spectrum.assignment15.setEnabled(true);
-            // Cursor 12 is Cursor.HAND_CURSOR; cursor 0 below is the default.
-            this.panel.setCursor(Cursor.getPredefinedCursor(12));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             this.panel.setHorizontalAxisTrace(true);
             this.panel.setVerticalAxisTrace(true);
             // This listener stays attached after a pick, so each further click while the button is
@@ -149,7 +148,7 @@ final class StrongestPeakToggleListener implements ActionListener {
                             return;
                         }
                     } else if (!StrongestPeakToggleListener.this.spectrum.jRadioButton_strongest_peak.isSelected()) {
-                        StrongestPeakToggleListener.this.panel.setCursor(Cursor.getPredefinedCursor(0));
+                        StrongestPeakToggleListener.this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         StrongestPeakToggleListener.this.panel.setHorizontalAxisTrace(false);
                         StrongestPeakToggleListener.this.panel.setVerticalAxisTrace(false);
                         StrongestPeakToggleListener.this.panel.removeChartMouseListener(this);
@@ -161,7 +160,7 @@ final class StrongestPeakToggleListener implements ActionListener {
                 }
             });
         } else if (!this.spectrum.jRadioButton_strongest_peak.isSelected()) {
-            this.panel.setCursor(Cursor.getPredefinedCursor(0));
+            this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             this.panel.setHorizontalAxisTrace(false);
             this.panel.setVerticalAxisTrace(false);
         }
