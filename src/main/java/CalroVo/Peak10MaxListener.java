@@ -61,9 +61,9 @@ final class Peak10MaxListener implements ActionListener {
 						diff=Peak10MaxListener.this.peaks[1]-Peak10MaxListener.this.peaks[0];
 						spectrum.high_peak10Text.setText(String.valueOf(diff));
 					
-                        boolean bl = Peak10MaxListener.this.spectrum.high_peak10Text.getText() != null;
+                        boolean filled = Peak10MaxListener.this.spectrum.high_peak10Text.getText() != null;
                         
-                        if (bl) {
+                        if (filled) {
 							try {
 							
 					// After one pick the listener detaches, so another pick needs the button
@@ -81,73 +81,73 @@ final class Peak10MaxListener implements ActionListener {
 				// Integer percentage of the stronger peak, truncated: 450*100/1200 = 37, rated
 				// "medium (m)". A non-numeric stronger field ends in the NumberFormatException
 				// dialog below.
-				int margin = ((diff *100) / (Integer.parseInt(Peak10MaxListener.this.spectrum.high_peak_stronger_Text.getText())));
+				int percentage = ((diff *100) / (Integer.parseInt(Peak10MaxListener.this.spectrum.high_peak_stronger_Text.getText())));
 				// Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong, 90-100
 				// very strong, and above 100 gives "error".
-				if (margin <10 && margin>0)
+				if (percentage <10 && percentage>0)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("very weak (vw)");
 					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 				
-				else if (margin >=10 && margin<30)
+				else if (percentage >=10 && percentage<30)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("weak (w)");
 					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
-				else if (margin >=30 && margin<60)
+				else if (percentage >=30 && percentage<60)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("medium (m)");
 					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
-				else if (margin >=60 && margin<90)
+				else if (percentage >=60 && percentage<90)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("strong (s)");
 					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
-				else if (margin >=90 && margin<=100)
+				else if (percentage >=90 && percentage<=100)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("very strong (vs)");
 					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
-								else if (margin >100)
+								else if (percentage >100)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("error");
 				}
 
-				// The percentage is shown for every margin, including 0, negative and above 100.
-				Peak10MaxListener.this.spectrum.high_value10.setText(margin+"%");
+				// The percentage is shown in every case, including 0, negative and above 100.
+				Peak10MaxListener.this.spectrum.high_value10.setText(percentage+"%");
 				Peak10MaxListener.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 				Peak10MaxListener.this.spectrum.high_value10.setForeground(Color.RED);
 				
-				if (margin >100)
+				if (percentage >100)
 				{
-					Peak10MaxListener.this.spectrum.high_value10.setText(margin+"%");
+					Peak10MaxListener.this.spectrum.high_value10.setText(percentage+"%");
 					Peak10MaxListener.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_value10.setForeground(Color.RED);
 				}
-				if (margin ==0)
+				if (percentage ==0)
 				{
-					Peak10MaxListener.this.spectrum.high_value10.setText(margin+"%");
+					Peak10MaxListener.this.spectrum.high_value10.setText(percentage+"%");
 					Peak10MaxListener.this.spectrum.high_value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_value10.setForeground(Color.RED);
 				}
 				
-				// Exactly 0 is rated "error". A negative margin clears the rating but keeps the
+				// Exactly 0 is rated "error". A negative percentage clears the rating but keeps the
 				// percentage shown.
-				if (margin ==0)
+				if (percentage ==0)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("error");
 					Peak10MaxListener.this.spectrum.high_assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak10MaxListener.this.spectrum.high_assignment10.setForeground(Color.RED);
 				}
 
-				if (margin < 0)
+				if (percentage < 0)
 				{
 					Peak10MaxListener.this.spectrum.high_assignment10.setText("");
 				}  

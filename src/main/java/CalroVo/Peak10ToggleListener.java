@@ -59,15 +59,15 @@ final class Peak10ToggleListener implements ActionListener {
                     // Checked again on each click because the listener stays attached after the
                     // button is cleared.
                     if (this.owner.spectrum.jRadioButton_peak10.isSelected()) {
-                        final int xS = event.getTrigger().getX();
-                        final int yS = event.getTrigger().getY();
+                        final int x = event.getTrigger().getX();
+                        final int y = event.getTrigger().getY();
                         // Lets the plot move its crosshairs to the click, so the range crosshair
                         // value read next is taken as the clicked height.
-                        this.owner.chart.handleClick(xS, yS, this.owner.panel.getChartRenderingInfo());
-                        final Double A = this.owner.plot.getRangeCrosshairValue();
+                        this.owner.chart.handleClick(x, y, this.owner.panel.getChartRenderingInfo());
+                        final Double rangeCrosshairValue = this.owner.plot.getRangeCrosshairValue();
                         // Rounds to a whole number with no grouping, so 1234.6 becomes "1235". The
                         // text field then feeds parseInt, so Peak10 matches what is shown.
-                        final String value = String.format("%.0f", A);
+                        final String value = String.format("%.0f", rangeCrosshairValue);
                         this.owner.spectrum.peak10Text.setText(value);
                         try {
                             // Fails for NaN or for values beyond the int range. The field already
@@ -76,71 +76,71 @@ final class Peak10ToggleListener implements ActionListener {
                             this.owner.spectrum.Peak10 = Integer.parseInt(this.owner.spectrum.peak10Text.getText());
                         }
                         catch (Exception e) {
-                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + A + "'", "Error at Peak 10", JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + rangeCrosshairValue + "'", "Error at Peak 10", JOptionPane.ERROR_MESSAGE);
                             return;
                         }
                         // Intensity relative to the strongest peak, in percent
-                        final int I_re = this.owner.spectrum.Peak10 * 100;
+                        final int scaledPeak = this.owner.spectrum.Peak10 * 100;
                         // Requires a nonzero maximaPeak, or the division throws
                         // ArithmeticException. The division truncates: Peak10 450 with maximaPeak
                         // 1200 gives 45000 / 1200 = 37, which is rated "medium".
-                        final int C_re = I_re / this.owner.spectrum.maximaPeak;
+                        final int percentage = scaledPeak / this.owner.spectrum.maximaPeak;
                         // Bands on the truncated percent: 1–9 very weak, 10–29 weak, 30–59 medium,
                         // 60–89 strong, 90–100 very strong.
-                        if (C_re < 10 && C_re > 0) {
+                        if (percentage < 10 && percentage > 0) {
                             this.owner.spectrum.assignment10.setText("very weak (vw)");
                             this.owner.spectrum.assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment10.setForeground(Color.RED);
                         }
-                        else if (C_re >= 10 && C_re < 30) {
+                        else if (percentage >= 10 && percentage < 30) {
                             this.owner.spectrum.assignment10.setText("weak (w)");
                             this.owner.spectrum.assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment10.setForeground(Color.RED);
                         }
-                        else if (C_re >= 30 && C_re < 60) {
+                        else if (percentage >= 30 && percentage < 60) {
                             this.owner.spectrum.assignment10.setText("medium (m)");
                             this.owner.spectrum.assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment10.setForeground(Color.RED);
                         }
-                        else if (C_re >= 60 && C_re < 90) {
+                        else if (percentage >= 60 && percentage < 90) {
                             this.owner.spectrum.assignment10.setText("strong (s)");
                             this.owner.spectrum.assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment10.setForeground(Color.RED);
                         }
-                        else if (C_re >= 90 && C_re <= 100) {
+                        else if (percentage >= 90 && percentage <= 100) {
                             this.owner.spectrum.assignment10.setText("very strong (vs)");
                             this.owner.spectrum.assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment10.setForeground(Color.RED);
                         }
-                        else if (C_re > 100) {
+                        else if (percentage > 100) {
                             // A ratio above 100 means the picked point is higher than maximaPeak.
                             // Only the text changes here.
                             this.owner.spectrum.assignment10.setText("error");
                         }
                         // The percent label is refreshed on every successful pick, whatever the
                         // band.
-                        this.owner.spectrum.value10.setText(C_re + "%");
+                        this.owner.spectrum.value10.setText(percentage + "%");
                         this.owner.spectrum.value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                         this.owner.spectrum.value10.setForeground(Color.RED);
-                        if (C_re > 100) {
-                            this.owner.spectrum.value10.setText(C_re + "%");
+                        if (percentage > 100) {
+                            this.owner.spectrum.value10.setText(percentage + "%");
                             this.owner.spectrum.value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.value10.setForeground(Color.RED);
                         }
-                        if (C_re == 0) {
-                            this.owner.spectrum.value10.setText(C_re + "%");
+                        if (percentage == 0) {
+                            this.owner.spectrum.value10.setText(percentage + "%");
                             this.owner.spectrum.value10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.value10.setForeground(Color.RED);
                         }
                         // Zero comes from a peak under 1% of maximaPeak, such as 5 * 100 / 1000 =
                         // 0, and is marked "error".
-                        if (C_re == 0) {
+                        if (percentage == 0) {
                             this.owner.spectrum.assignment10.setText("error");
                             this.owner.spectrum.assignment10.setFont(new Font("Tahoma", Font.PLAIN, 11));
                             this.owner.spectrum.assignment10.setForeground(Color.RED);
                         }
                         // A negative ratio, from a point below zero, blanks the assignment.
-                        if (C_re < 0) {
+                        if (percentage < 0) {
                             this.owner.spectrum.assignment10.setText("");
                         }
                     }

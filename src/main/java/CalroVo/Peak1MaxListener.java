@@ -33,12 +33,12 @@ final class Peak1MaxListener implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    Peak1MaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
+    Peak1MaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
         this.plot = plot;
-        this.peaks = is;
+        this.peaks = peaks;
     }
 
     @Override
@@ -50,20 +50,20 @@ final class Peak1MaxListener implements ActionListener {
             panel.removeChartMouseListener(chartListener);
             panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
-                public void chartMouseClicked(ChartMouseEvent arg0) {
+                public void chartMouseClicked(ChartMouseEvent event) {
                     if (spectrum.jRadioButton_peak1_max.isSelected()) {
-                        int x = arg0.getTrigger().getX();
-                        int y = arg0.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         chart.handleClick(x, y, panel.getChartRenderingInfo());
-                        Double xx = plot.getRangeCrosshairValue();
-                        String val = String.format("%.0f", xx);
+                        Double rangeCrosshairValue = plot.getRangeCrosshairValue();
+                        String val = String.format("%.0f", rangeCrosshairValue);
                         peaks[1] = Integer.parseInt(val);
                         System.out.println(peaks[1]);
                         // peak height above the lower reference level
-                        int peakSubstract = peaks[1] - peaks[0];
-                        spectrum.high_peak1Text.setText(String.valueOf(peakSubstract));
-                        boolean validate = spectrum.high_peak1Text.getText() != null;
-                        if (validate) {
+                        int height = peaks[1] - peaks[0];
+                        spectrum.high_peak1Text.setText(String.valueOf(height));
+                        boolean filled = spectrum.high_peak1Text.getText() != null;
+                        if (filled) {
                             try {
                                 // The listener removes itself on the first click that reaches this
                                 // point, so each activation grades one pick. The button has to
@@ -74,7 +74,7 @@ final class Peak1MaxListener implements ActionListener {
                                     // value.
                                     spectrum.Peak1 = Integer.parseInt(spectrum.high_peak1Text.getText());
                                 } catch (final Exception e) {
-                                    JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + peakSubstract + "'", "Error at Peak 1", JOptionPane.ERROR_MESSAGE);
+                                    JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + height + "'", "Error at Peak 1", JOptionPane.ERROR_MESSAGE);
                                     return;
                                 }
                                 // Percentage of the strongest peak's height typed in
@@ -82,58 +82,58 @@ final class Peak1MaxListener implements ActionListener {
                                 // graded "weak (w)". Text that is not an integer throws
                                 // NumberFormatException into the outer catch. A zero height there
                                 // throws ArithmeticException, which that catch reports as well.
-                                int apercentual = peakSubstract * 100 / Integer.parseInt(spectrum.high_peak_stronger_Text.getText());
+                                int percentage = height * 100 / Integer.parseInt(spectrum.high_peak_stronger_Text.getText());
                                 // The same bands as the single-peak pickers apply. A top picked
                                 // below the baseline gives a negative height, a negative
                                 // percentage and an empty grade.
-                                if (apercentual < 10 && apercentual > 0) {
+                                if (percentage < 10 && percentage > 0) {
                                     spectrum.high_assignment1.setText("very weak (vw)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual >= 10 && apercentual < 30) {
+                                } else if (percentage >= 10 && percentage < 30) {
                                     spectrum.high_assignment1.setText("weak (w)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual >= 30 && apercentual < 60) {
+                                } else if (percentage >= 30 && percentage < 60) {
                                     spectrum.high_assignment1.setText("medium (m)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual >= 60 && apercentual < 90) {
+                                } else if (percentage >= 60 && percentage < 90) {
                                     spectrum.high_assignment1.setText("strong (s)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual >= 90 && apercentual <= 100) {
+                                } else if (percentage >= 90 && percentage <= 100) {
                                     spectrum.high_assignment1.setText("very strong (vs)");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
-                                } else if (apercentual > 100) {
+                                } else if (percentage > 100) {
                                     spectrum.high_assignment1.setText("error");
                                 }
-                                spectrum.high_value1.setText(apercentual + "%");
+                                spectrum.high_value1.setText(percentage + "%");
                                 spectrum.high_value1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                 spectrum.high_value1.setForeground(Color.RED);
-                                if (apercentual > 100) {
-                                    spectrum.high_value1.setText(apercentual + "%");
+                                if (percentage > 100) {
+                                    spectrum.high_value1.setText(percentage + "%");
                                     spectrum.high_value1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_value1.setForeground(Color.RED);
                                 }
                                 // A height under 1% of the strongest one truncates to 0 and is
                                 // labelled "error".
-                                if (apercentual == 0) {
-                                    spectrum.high_value1.setText(apercentual + "%");
+                                if (percentage == 0) {
+                                    spectrum.high_value1.setText(percentage + "%");
                                     spectrum.high_value1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_value1.setForeground(Color.RED);
                                 }
-                                if (apercentual == 0) {
+                                if (percentage == 0) {
                                     spectrum.high_assignment1.setText("error");
                                     spectrum.high_assignment1 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                                     spectrum.high_assignment1.setForeground(Color.RED);
                                 }
-                                if (apercentual < 0) {
+                                if (percentage < 0) {
                                     spectrum.high_assignment1.setText("");
                                 }
                             } catch (NumberFormatException | ArithmeticException notanumber) {
-                                JOptionPane.showMessageDialog(null, "Please make sure that Peak1 is filled in with an integer!", "Error", JOptionPane.ERROR_MESSAGE);
+                                JOptionPane.showMessageDialog(null, "Please make sure that Peak1 peaks filled in with an integer!", "Error", JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     } else if (spectrum.jRadioButton_peak1_max.isSelected() == false) {
@@ -145,7 +145,7 @@ final class Peak1MaxListener implements ActionListener {
                 }
 
                 @Override
-                public void chartMouseMoved(ChartMouseEvent arg0) {
+                public void chartMouseMoved(ChartMouseEvent event) {
                 }
             });
 

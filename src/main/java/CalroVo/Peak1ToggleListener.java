@@ -68,71 +68,71 @@ final class Peak1ToggleListener implements ActionListener {
 						
                         // maximaPeak must already be set by the strongest-peak picker. Truncating
                         // integer percentage: 250*100/1000 = 25, rated "weak (w)".
-                        int margin = ((Peak1ToggleListener.this.spectrum.Peak1 *100) / (Peak1ToggleListener.this.spectrum.maximaPeak));
+                        int percentage = ((Peak1ToggleListener.this.spectrum.Peak1 *100) / (Peak1ToggleListener.this.spectrum.maximaPeak));
 				// Bands: 1-9 very weak, 10-29 weak, 30-59 medium, 60-89 strong, 90-100
-				// very strong. Above 100 and exactly 0 give "error", and a negative margin clears
+				// very strong. Above 100 and exactly 0 give "error", and a negative percentage clears
 				// the rating.
-				if (margin <10 && margin>0)
+				if (percentage <10 && percentage>0)
 				{
 					Peak1ToggleListener.this.spectrum.assignment1.setText("very weak (vw)");
 					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
 				
-				else if (margin >=10 && margin<30)
+				else if (percentage >=10 && percentage<30)
 				{
 					Peak1ToggleListener.this.spectrum.assignment1.setText("weak (w)");
 					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
-				else if (margin >=30 && margin<60)
+				else if (percentage >=30 && percentage<60)
 				{
 					Peak1ToggleListener.this.spectrum.assignment1.setText("medium (m)");
 					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
-				else if (margin >=60 && margin<90)
+				else if (percentage >=60 && percentage<90)
 				{
 					Peak1ToggleListener.this.spectrum.assignment1.setText("strong (s)");
 					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
-				else if (margin >=90 && margin<=100)
+				else if (percentage >=90 && percentage<=100)
 				{
 					Peak1ToggleListener.this.spectrum.assignment1.setText("very strong (vs)");
 					Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 				}
-								else if (margin >100)
+								else if (percentage >100)
 				{
 					Peak1ToggleListener.this.spectrum.assignment1.setText("error");
 				}
-                        // The percentage is shown for every margin, including 0, negative and
+                        // The percentage is shown in every case, including 0, negative and
                         // above 100.
-                        Peak1ToggleListener.this.spectrum.value1.setText(margin+"%");
+                        Peak1ToggleListener.this.spectrum.value1.setText(percentage+"%");
                         Peak1ToggleListener.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
                         Peak1ToggleListener.this.spectrum.value1.setForeground(Color.RED);
-						if (margin >100)
+						if (percentage >100)
 						{
-							Peak1ToggleListener.this.spectrum.value1.setText(margin+"%");
+							Peak1ToggleListener.this.spectrum.value1.setText(percentage+"%");
 							Peak1ToggleListener.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 							Peak1ToggleListener.this.spectrum.value1.setForeground(Color.RED);
 						}
-						if (margin ==0)
+						if (percentage ==0)
 						{
-							Peak1ToggleListener.this.spectrum.value1.setText(margin+"%");
+							Peak1ToggleListener.this.spectrum.value1.setText(percentage+"%");
 							Peak1ToggleListener.this.spectrum.value1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 							Peak1ToggleListener.this.spectrum.value1.setForeground(Color.RED);
 						}
 						
-						if (margin ==0)
+						if (percentage ==0)
 						{
 							Peak1ToggleListener.this.spectrum.assignment1.setText("error");
 							Peak1ToggleListener.this.spectrum.assignment1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 							Peak1ToggleListener.this.spectrum.assignment1.setForeground(Color.RED);
 						}
 
-						if (margin < 0)
+						if (percentage < 0)
 						{
 							Peak1ToggleListener.this.spectrum.assignment1.setText("");
 						}                    } else if (!Peak1ToggleListener.this.spectrum.jRadioButton_peak1.isSelected()) {

@@ -29,12 +29,12 @@ final class Peak2MinListener implements ActionListener {
     // The chart listener of the last selection, removed before a new selection adds its own.
     private ChartMouseListener chartListener;
 
-    Peak2MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] is) {
+    Peak2MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
         this.spectrum = spectrum;
         this.panel = panel;
         this.chart = chart;
         this.plot = plot;
-        this.peaks = is;
+        this.peaks = peaks;
     }
 
     @Override
@@ -46,15 +46,15 @@ final class Peak2MinListener implements ActionListener {
             panel.removeChartMouseListener(chartListener);
             panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
-                public void chartMouseClicked(ChartMouseEvent arg0) {
+                public void chartMouseClicked(ChartMouseEvent event) {
                     if (spectrum.jRadioButton_peak2_min.isSelected()) {
-                        int x = arg0.getTrigger().getX();
-                        int y = arg0.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         chart.handleClick(x, y, panel.getChartRenderingInfo());
-                        Double xx = plot.getRangeCrosshairValue();
+                        Double rangeCrosshairValue = plot.getRangeCrosshairValue();
                         // Rounded to whole units, e.g. 52.6 becomes "53". Every click replaces the
                         // previous baseline.
-                        String val = String.format("%.0f", xx);
+                        String val = String.format("%.0f", rangeCrosshairValue);
                         // lower reference level of the peak
                         peaks[0] = Integer.parseInt(val);
                         System.out.println(peaks[0]);
@@ -68,7 +68,7 @@ final class Peak2MinListener implements ActionListener {
                 }
 
                 @Override
-                public void chartMouseMoved(ChartMouseEvent arg0) {
+                public void chartMouseMoved(ChartMouseEvent event) {
                 }
             });
 

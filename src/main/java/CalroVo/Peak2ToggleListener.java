@@ -45,82 +45,82 @@ final class Peak2ToggleListener implements ActionListener {
             panel.removeChartMouseListener(chartListener);
             panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
-                public void chartMouseClicked(ChartMouseEvent arg0) {
+                public void chartMouseClicked(ChartMouseEvent event) {
                     // The listener stays registered after the button is deselected. The next click
                     // then restores the default cursor and traces and unregisters the listener
                     // instead of picking.
                     if (spectrum.jRadioButton_peak2.isSelected()) {
-                        int x = arg0.getTrigger().getX();
-                        int y = arg0.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         // handleClick hands the click to the plot so the crosshairs move to the
                         // clicked point. The range crosshair value read next then reflects this
                         // click, not the previous one.
                         chart.handleClick(x, y, panel.getChartRenderingInfo());
-                        Double xx = plot.getRangeCrosshairValue();
+                        Double rangeCrosshairValue = plot.getRangeCrosshairValue();
                         // Rounds to a whole number so the parse below accepts it, e.g. 456.7
                         // becomes "457". A NaN crosshair formats as "NaN", which fails the parse
                         // and shows the error dialog.
-                        String val = String.format("%.0f", xx);
+                        String val = String.format("%.0f", rangeCrosshairValue);
                         spectrum.peak2Text.setText(val);
                         try {
                             spectrum.Peak2 = Integer.parseInt(spectrum.peak2Text.getText());
                         } catch (final Exception e) {
-                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + xx + "'", "Error at Peak 2", JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + rangeCrosshairValue + "'", "Error at Peak 2", JOptionPane.ERROR_MESSAGE);
                             return;
                         }
                         // Integer percentage of the strongest peak, truncated. For example, Peak2
                         // = 457 and maximaPeak = 1200 gives 45700 / 1200 = 38, which is graded
                         // "medium (m)". maximaPeak must be non-zero before any click, or the
                         // division throws ArithmeticException.
-                        int apercentualPeak2 = spectrum.Peak2 * 100 / spectrum.maximaPeak;
+                        int percentage = spectrum.Peak2 * 100 / spectrum.maximaPeak;
                         // Grade bands are relative to the strongest peak. Anything above 100% is
                         // labelled "error".
-                        if (apercentualPeak2 < 10 && apercentualPeak2 > 0) {
+                        if (percentage < 10 && percentage > 0) {
                             spectrum.assignment2.setText("very weak (vw)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 >= 10 && apercentualPeak2 < 30) {
+                        } else if (percentage >= 10 && percentage < 30) {
                             spectrum.assignment2.setText("weak (w)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 >= 30 && apercentualPeak2 < 60) {
+                        } else if (percentage >= 30 && percentage < 60) {
                             spectrum.assignment2.setText("medium (m)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 >= 60 && apercentualPeak2 < 90) {
+                        } else if (percentage >= 60 && percentage < 90) {
                             spectrum.assignment2.setText("strong (s)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 >= 90 && apercentualPeak2 <= 100) {
+                        } else if (percentage >= 90 && percentage <= 100) {
                             spectrum.assignment2.setText("very strong (vs)");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
-                        } else if (apercentualPeak2 > 100) {
+                        } else if (percentage > 100) {
                             spectrum.assignment2.setText("error");
                         }
                         // The numeric percentage is always shown, including 0 and values over 100.
-                        spectrum.value2.setText(apercentualPeak2 + "%");
+                        spectrum.value2.setText(percentage + "%");
                         spectrum.value2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                         spectrum.value2.setForeground(Color.RED);
-                        if (apercentualPeak2 > 100) {
-                            spectrum.value2.setText(apercentualPeak2 + "%");
+                        if (percentage > 100) {
+                            spectrum.value2.setText(percentage + "%");
                             spectrum.value2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.value2.setForeground(Color.RED);
                         }
                         // A peak under 1% of the strongest one truncates to 0 and is labelled
                         // "error", e.g. 5 * 100 / 1200 = 0.
-                        if (apercentualPeak2 == 0) {
-                            spectrum.value2.setText(apercentualPeak2 + "%");
+                        if (percentage == 0) {
+                            spectrum.value2.setText(percentage + "%");
                             spectrum.value2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.value2.setForeground(Color.RED);
                         }
-                        if (apercentualPeak2 == 0) {
+                        if (percentage == 0) {
                             spectrum.assignment2.setText("error");
                             spectrum.assignment2 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment2.setForeground(Color.RED);
                         }
                         // A negative percentage, from a pick below zero, clears the grade text.
-                        if (apercentualPeak2 < 0) {
+                        if (percentage < 0) {
                             spectrum.assignment2.setText("");
                         }
                     } else if (spectrum.jRadioButton_peak2.isSelected() == false) {
@@ -132,7 +132,7 @@ final class Peak2ToggleListener implements ActionListener {
                 }
 
                 @Override
-                public void chartMouseMoved(ChartMouseEvent arg0) {
+                public void chartMouseMoved(ChartMouseEvent event) {
                 }
             });
 

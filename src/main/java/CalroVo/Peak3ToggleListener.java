@@ -45,79 +45,79 @@ final class Peak3ToggleListener implements ActionListener {
             panel.removeChartMouseListener(chartListener);
             panel.addChartMouseListener(chartListener = new ChartMouseListener() {
                 @Override
-                public void chartMouseClicked(ChartMouseEvent arg0) {
+                public void chartMouseClicked(ChartMouseEvent event) {
                     // Once the button is deselected, the first click only resets the cursor and
                     // traces and removes this listener.
                     if (spectrum.jRadioButton_peak3.isSelected()) {
-                        int x = arg0.getTrigger().getX();
-                        int y = arg0.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         chart.handleClick(x, y, panel.getChartRenderingInfo());
                         // The plot has just moved its crosshairs to the clicked point in
                         // handleClick, so this reads the clicked intensity.
-                        Double xx = plot.getRangeCrosshairValue();
+                        Double rangeCrosshairValue = plot.getRangeCrosshairValue();
                         // Rounds to a whole number, e.g. 1203.4 becomes "1203". A NaN crosshair
                         // becomes "NaN", fails the parse and returns after the dialog without
                         // changing Peak3.
-                        String val = String.format("%.0f", xx);
+                        String val = String.format("%.0f", rangeCrosshairValue);
                         spectrum.peak3Text.setText(val);
                         try {
                             spectrum.Peak3 = Integer.parseInt(spectrum.peak3Text.getText());
                         } catch (final Exception e) {
-                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + xx + "'", "Error at Peak 3", JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.showMessageDialog(null, "Please enter a valid number of '" + rangeCrosshairValue + "'", "Error at Peak 3", JOptionPane.ERROR_MESSAGE);
                             return;
                         }
                         // Truncated integer percentage of maximaPeak. For example, Peak3 = 840
                         // with maximaPeak = 1200 gives 84000 / 1200 = 70, graded "strong (s)". A
                         // zero maximaPeak makes this throw ArithmeticException.
-                        int apercentualPeak3 = spectrum.Peak3 * 100 / spectrum.maximaPeak;
+                        int percentage = spectrum.Peak3 * 100 / spectrum.maximaPeak;
                         // Bands run from very weak up to very strong. Above 100 means the pick is
                         // higher than the strongest peak, so it is labelled "error".
-                        if (apercentualPeak3 < 10 && apercentualPeak3 > 0) {
+                        if (percentage < 10 && percentage > 0) {
                             spectrum.assignment3.setText("very weak (vw)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 >= 10 && apercentualPeak3 < 30) {
+                        } else if (percentage >= 10 && percentage < 30) {
                             spectrum.assignment3.setText("weak (w)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 >= 30 && apercentualPeak3 < 60) {
+                        } else if (percentage >= 30 && percentage < 60) {
                             spectrum.assignment3.setText("medium (m)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 >= 60 && apercentualPeak3 < 90) {
+                        } else if (percentage >= 60 && percentage < 90) {
                             spectrum.assignment3.setText("strong (s)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 >= 90 && apercentualPeak3 <= 100) {
+                        } else if (percentage >= 90 && percentage <= 100) {
                             spectrum.assignment3.setText("very strong (vs)");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
-                        } else if (apercentualPeak3 > 100) {
+                        } else if (percentage > 100) {
                             spectrum.assignment3.setText("error");
                         }
                         // The percentage text is set on every click, whatever the grade.
-                        spectrum.value3.setText(apercentualPeak3 + "%");
+                        spectrum.value3.setText(percentage + "%");
                         spectrum.value3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                         spectrum.value3.setForeground(Color.RED);
-                        if (apercentualPeak3 > 100) {
-                            spectrum.value3.setText(apercentualPeak3 + "%");
+                        if (percentage > 100) {
+                            spectrum.value3.setText(percentage + "%");
                             spectrum.value3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.value3.setForeground(Color.RED);
                         }
-                        if (apercentualPeak3 == 0) {
-                            spectrum.value3.setText(apercentualPeak3 + "%");
+                        if (percentage == 0) {
+                            spectrum.value3.setText(percentage + "%");
                             spectrum.value3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.value3.setForeground(Color.RED);
                         }
                         // 0% means Peak3 is under 1% of maximaPeak after truncation, e.g. 10 * 100
                         // / 1200 = 0. It is labelled "error".
-                        if (apercentualPeak3 == 0) {
+                        if (percentage == 0) {
                             spectrum.assignment3.setText("error");
                             spectrum.assignment3 .setFont(new Font("Tahoma", Font.PLAIN, 11));
                             spectrum.assignment3.setForeground(Color.RED);
                         }
                         // Negative picks give a negative percentage and an empty grade.
-                        if (apercentualPeak3 < 0) {
+                        if (percentage < 0) {
                             spectrum.assignment3.setText("");
                         }
                     } else if (spectrum.jRadioButton_peak3.isSelected() == false) {
@@ -129,7 +129,7 @@ final class Peak3ToggleListener implements ActionListener {
                 }
 
                 @Override
-                public void chartMouseMoved(ChartMouseEvent arg0) {
+                public void chartMouseMoved(ChartMouseEvent event) {
                 }
             });
 

@@ -58,13 +58,13 @@ final class Peak5MaxListener implements ActionListener {
                             // Moves the plot crosshair to the click, so getRangeCrosshairValue
                             // below returns this click's value.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
-                            Double dY1 = plot.getRangeCrosshairValue();
+                            Double rangeCrosshairValue = plot.getRangeCrosshairValue();
 
                             // Round intensity value to nearest integer
-                            String dY2 = String.format("%.0f", dY1);
+                            String value = String.format("%.0f", rangeCrosshairValue);
                             // Uses the same half-up rounding as the min listener: 3499.5 becomes
                             // 3500.
-                            peaks[1] = Integer.parseInt(dY2);
+                            peaks[1] = Integer.parseInt(value);
                             System.out.println(peaks[1]);
 
                             // Gives the peak height above the baseline; max 3500 and min 1200 give

@@ -58,13 +58,13 @@ final class Peak6MinListener implements ActionListener {
                             // Lets the plot move its crosshair to the click, so the range value
                             // read next belongs to this click.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
-                            Double dY1 = plot.getRangeCrosshairValue();
+                            Double rangeCrosshairValue = plot.getRangeCrosshairValue();
                             
                             //Round intensity value to nearest integer
-                            String dY2 = String.format("%.0f", dY1);
+                            String value = String.format("%.0f", rangeCrosshairValue);
                             // "%.0f" rounds half up, so 1234.5 becomes 1235. A value beyond int
                             // range makes parseInt throw.
-                            peaks[0] = Integer.parseInt(dY2);
+                            peaks[0] = Integer.parseInt(value);
                             System.out.println(peaks[0]);
                         }
 

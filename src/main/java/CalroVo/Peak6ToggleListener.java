@@ -54,7 +54,7 @@ final class Peak6ToggleListener
         
         public final void chartMouseClicked(ChartMouseEvent mouseEvent)
         {
-          int n;
+          int percentage;
           if (outer.spectrum.jRadioButton_peak6.isSelected())
           {
             int x=mouseEvent.getTrigger().getX();
@@ -79,67 +79,67 @@ final class Peak6ToggleListener
               return;
             }
             // intensity relative to the strongest peak, in percent
-            n = outer.spectrum.Peak6 * 100 / outer.spectrum.maximaPeak;
+            percentage = outer.spectrum.Peak6 * 100 / outer.spectrum.maximaPeak;
             // Bands: 1–9 very weak, 10–29 weak, 30–59 medium, 60–89 strong, 90–100 very strong.
             // Above 100, only the text becomes "error".
-            if ((n < 10) && (n > 0))
+            if ((percentage < 10) && (percentage > 0))
             {
             	outer.spectrum.assignment6.setText("very weak (vw)");
             	outer.spectrum.assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment6.setForeground(Color.RED);
             }
-            else if ((n >= 10) && (n < 30))
+            else if ((percentage >= 10) && (percentage < 30))
             {
             	outer.spectrum.assignment6.setText("weak (w)");
             	outer.spectrum.assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment6.setForeground(Color.RED);
             }
-            else if ((n >= 30) && (n < 60))
+            else if ((percentage >= 30) && (percentage < 60))
             {
             	outer.spectrum.assignment6.setText("medium (m)");
             	outer.spectrum.assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment6.setForeground(Color.RED);
             }
-            else if ((n >= 60) && (n < 90))
+            else if ((percentage >= 60) && (percentage < 90))
             {
             	outer.spectrum.assignment6.setText("strong (s)");
             	outer.spectrum.assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment6.setForeground(Color.RED);
             }
-            else if ((n >= 90) && (n <= 100))
+            else if ((percentage >= 90) && (percentage <= 100))
             {
             	outer.spectrum.assignment6.setText("very strong (vs)");
             	outer.spectrum.assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment6.setForeground(Color.RED);
             }
-            else if (n > 100)
+            else if (percentage > 100)
             {
             	outer.spectrum.assignment6.setText("error");
             }
-            outer.spectrum.value6.setText(n + "%");
+            outer.spectrum.value6.setText(percentage + "%");
             outer.spectrum.value6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             outer.spectrum.value6.setForeground(Color.RED);
-            if (n > 100)
+            if (percentage > 100)
             {
-            	outer.spectrum.value6.setText(n + "%");
+            	outer.spectrum.value6.setText(percentage + "%");
             	outer.spectrum.value6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.value6.setForeground(Color.RED);
             }
-            if (n == 0)
+            if (percentage == 0)
             {
-            	outer.spectrum.value6.setText(n + "%");
+            	outer.spectrum.value6.setText(percentage + "%");
             	outer.spectrum.value6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.value6.setForeground(Color.RED);
             }
             // Zero falls in no band, so it is graded "error".
-            if (n == 0)
+            if (percentage == 0)
             {
             	outer.spectrum.assignment6.setText("error");
             	outer.spectrum.assignment6.setFont(new Font("Tahoma", Font.PLAIN, 11));
             	outer.spectrum.assignment6.setForeground(Color.RED);
             }
-            // A negative n blanks the grade, while value6 still shows the negative percent.
-            if (n < 0) {
+            // A negative percentage blanks the grade, while value6 still shows the negative percent.
+            if (percentage < 0) {
             	outer.spectrum.assignment6.setText("");
             }
           }

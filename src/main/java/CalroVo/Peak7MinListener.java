@@ -58,10 +58,10 @@ import org.jfree.chart.plot.XYPlot;
                             // visible. It must run before the value is read.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
                             Double data = plot.getRangeCrosshairValue();
-                            String nanoParticlePeak1 = String.format("%.0f", data);
+                            String minimum = String.format("%.0f", data);
                             // parseInt throws NumberFormatException for a NaN crosshair or a value
                             // outside int range. Repeated clicks overwrite the slot.
-                            peaks[0] = Integer.parseInt(nanoParticlePeak1);
+                            peaks[0] = Integer.parseInt(minimum);
                             System.out.println(peaks[0]);
 
                         } else if (!spectrum.jRadioButton_peak7_min.isSelected()) {

@@ -85,8 +85,8 @@ final class Peak8MaxListener implements ActionListener {
 						// calculate ratio of Peak8high to
 						// high_peak_stronger_Text
 
-						boolean empty = spectrum.high_peak8Text.getText() != null;
-						if (empty == true) {
+						boolean filled = spectrum.high_peak8Text.getText() != null;
+						if (filled == true) {
 							try {
 								// The listener is removed before parsing, so a failed parse also
 								// ends picking until the button's action fires again.

@@ -61,21 +61,21 @@ import org.jfree.chart.plot.XYPlot;
                             // visible. It must precede the read below.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
                             Double data = plot.getRangeCrosshairValue();
-                            String nanoParticlePeak2 = String.format("%.0f", data);
+                            String maximum = String.format("%.0f", data);
                             // parseInt throws NumberFormatException if the crosshair value is NaN
                             // or beyond int range. This happens outside the try below, so no
                             // dialog is shown.
-                            peaks[1] = Integer.parseInt(nanoParticlePeak2);
+                            peaks[1] = Integer.parseInt(maximum);
                             System.out.println(peaks[1]);
                             // Difference between both peaks = stronger peak value
-                            int calculator = peaks[1] - peaks[0];
-                            spectrum.high_peak_stronger_Text.setText(String.valueOf(calculator));
+                            int strongerPeak = peaks[1] - peaks[0];
+                            spectrum.high_peak_stronger_Text.setText(String.valueOf(strongerPeak));
 
                             // The block below runs whenever the field returns non-null text,
                             // whatever that text is.
-                            boolean calculator1 = spectrum.high_peak_stronger_Text.getText() == null ? false : true;
+                            boolean filled = spectrum.high_peak_stronger_Text.getText() == null ? false : true;
                             // Once obtained, send stronger peak value to textfield and enable  textfields peaks 1-10
-                            if (calculator1) {
+                            if (filled) {
                                 try {
                                     // Removes itself after the first recorded maximum, so each
                                     // selection of the button accepts one click. The hand cursor

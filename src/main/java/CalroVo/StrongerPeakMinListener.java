@@ -59,10 +59,10 @@ import org.jfree.chart.plot.XYPlot;
                             // is visible. It has to happen before the read below.
                             chart.handleClick(x, y, panel.getChartRenderingInfo());
                             Double data = plot.getRangeCrosshairValue();
-                            String nanoParticlePeak1 = String.format("%.0f", data);
+                            String minimum = String.format("%.0f", data);
                             // parseInt throws NumberFormatException if the crosshair value is NaN
                             // or outside int range. A later click simply overwrites the slot.
-                            peaks[0] = Integer.parseInt(nanoParticlePeak1);
+                            peaks[0] = Integer.parseInt(minimum);
                             System.out.println(peaks[0]);
 
                         } else if (!spectrum.jRadioButton_strongerpeak_min.isSelected()) {
