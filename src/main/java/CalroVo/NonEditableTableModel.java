@@ -4,11 +4,11 @@ import javax.swing.table.DefaultTableModel;
 
 class NonEditableTableModel extends DefaultTableModel
 {
-    final RDSSView outer;
+    final RDSSView view;
 
-    NonEditableTableModel(RDSSView outer)
+    NonEditableTableModel(RDSSView view)
     {
-        this.outer = outer;
+        this.view = view;
     }
 
     /**

@@ -4,11 +4,11 @@ import javax.swing.table.DefaultTableModel;
 
 class NonEditableTableModel2 extends DefaultTableModel
 {
-    final RDSSView outer;
+    final RDSSView view;
 
-    NonEditableTableModel2(RDSSView outer)
+    NonEditableTableModel2(RDSSView view)
     {
-        this.outer = outer;
+        this.view = view;
     }
 
     /**

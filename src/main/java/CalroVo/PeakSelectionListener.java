@@ -8,20 +8,20 @@ import java.awt.event.MouseEvent;
 import org.jfree.chart.plot.ValueMarker;
 
 /**
- * On a click, draws a red domain marker 2 pixels wide on outer.plot at the peak selected in
+ * On a click, draws a red domain marker 2 pixels wide on overlays.plot at the peak selected in
  * peakListAutomatic.
  */
 final class PeakSelectionListener extends MouseAdapter {
             
-    private ChartOverlayListener outer;
+    private ChartOverlayListener overlays;
 
-    PeakSelectionListener(ChartOverlayListener outer) {
-        this.outer = outer;
+    PeakSelectionListener(ChartOverlayListener overlays) {
+        this.overlays = overlays;
     }
     
     @Override
     public final void mouseClicked(MouseEvent event) {
-        Object selectedPeaks =  outer.spectrum.peakListAutomatic.getSelectedValue();     
+        Object selectedPeaks =  overlays.spectrum.peakListAutomatic.getSelectedValue();     
             // Nothing is selected yet:
             if (selectedPeaks == null) {
                 return;
@@ -36,7 +36,7 @@ final class PeakSelectionListener extends MouseAdapter {
             marker1.setStroke(new BasicStroke(2));
             marker1.setPaint(Color.RED);
             // Each click adds another marker, and earlier markers stay.
-            outer.plot.addDomainMarker(marker1);                   
+            overlays.plot.addDomainMarker(marker1);                   
     }
     
 }

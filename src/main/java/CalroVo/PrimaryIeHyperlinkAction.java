@@ -11,12 +11,12 @@ import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
 class PrimaryIeHyperlinkAction extends AbstractHyperlinkAction<Object>  
 {
     
-    final PrimaryTableClickListener outer;
+    final PrimaryTableClickListener listener;
    
-    PrimaryIeHyperlinkAction(PrimaryTableClickListener outer, Object target)
+    PrimaryIeHyperlinkAction(PrimaryTableClickListener listener, Object target)
     {
         super(target);
-        this.outer = outer;
+        this.listener = listener;
     }
 
     public void actionPerformed(ActionEvent e) 
@@ -24,10 +24,10 @@ class PrimaryIeHyperlinkAction extends AbstractHyperlinkAction<Object>
                        
                         try{   
                                                
-                        String il = "C:/Program Files/Internet Explorer/iexplore";                                          
+                        String browser = "C:/Program Files/Internet Explorer/iexplore";                                          
                         // The target's text is passed as one argument, or "null" if there is no
                         // target. A launch failure is only printed.
-                        Runtime.getRuntime().exec(new String[] { il, String.valueOf(getTarget()) }); 
+                        Runtime.getRuntime().exec(new String[] { browser, String.valueOf(getTarget()) }); 
                             
     } 
                         catch (IOException exc){

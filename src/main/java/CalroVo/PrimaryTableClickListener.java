@@ -35,13 +35,13 @@ final class PrimaryTableClickListener extends MouseAdapter {
         PrimaryIeHyperlinkAction link = new PrimaryIeHyperlinkAction(this, null);        
         
         // Create the hyperlink renderer:
-        DefaultTableRenderer htmlRendered = new DefaultTableRenderer(new HyperlinkProvider(link));        
+        DefaultTableRenderer linkRenderer = new DefaultTableRenderer(new HyperlinkProvider(link));        
             
         // Assign the renderer to the column:
         admin.PrimaryTable.getColumnExt(7).setEditable(false);
         // HyperlinkProvider sets each rendered cell's value as the action's target, so the null
         // passed above is only a starting value.
-        admin.PrimaryTable.getColumnExt(7).setCellRenderer(htmlRendered);
+        admin.PrimaryTable.getColumnExt(7).setCellRenderer(linkRenderer);
    }
 
 }

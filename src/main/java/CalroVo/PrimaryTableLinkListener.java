@@ -29,13 +29,13 @@ final class PrimaryTableLinkListener extends MouseAdapter {
         PrimaryWebHyperlinkAction link = new PrimaryWebHyperlinkAction(this, null);        
         
         // Create the hyperlink renderer:
-        DefaultTableRenderer htmlRendered = new DefaultTableRenderer(new HyperlinkProvider(link));        
+        DefaultTableRenderer linkRenderer = new DefaultTableRenderer(new HyperlinkProvider(link));        
             
         // Assign the renderer to the column:
         view.PrimaryTable.getColumnExt(8).setEditable(false);
         // The provider sets each cell's value as the link target, so the null above is only a
         // starting value.
-        view.PrimaryTable.getColumnExt(8).setCellRenderer(htmlRendered);      
+        view.PrimaryTable.getColumnExt(8).setCellRenderer(linkRenderer);      
    }
 
 }

@@ -15,12 +15,12 @@ import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
 class PrimaryWebHyperlinkAction extends AbstractHyperlinkAction<Object>  
 {
     
-    final PrimaryTableLinkListener outer;
+    final PrimaryTableLinkListener listener;
    
-    PrimaryWebHyperlinkAction(PrimaryTableLinkListener outer, Object target)
+    PrimaryWebHyperlinkAction(PrimaryTableLinkListener listener, Object target)
     {
         super(target);
-        this.outer = outer;
+        this.listener = listener;
     }
 
     public void actionPerformed(ActionEvent e) 
@@ -30,11 +30,11 @@ class PrimaryWebHyperlinkAction extends AbstractHyperlinkAction<Object>
                         try{   
                                                
                         // A null target throws here.
-                        String il =  getTarget().toString();
+                        String address =  getTarget().toString();
                         
-                        System.out.println(il);
+                        System.out.println(address);
                                                 
-                        Desktop.getDesktop().browse(URI.create("http://"+il));
+                        Desktop.getDesktop().browse(URI.create("http://"+address));
                            
     } 
                         // A missing or failing browser, or an address that isn't a URI, is reported.

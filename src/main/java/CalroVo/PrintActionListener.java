@@ -25,8 +25,8 @@ final class PrintActionListener implements ActionListener {
     
     final JFrame frame;
 
-    PrintActionListener(RDSSView main,JFrame f1) {                        
-        this.frame = f1;
+    PrintActionListener(RDSSView view,JFrame frame) {                        
+        this.frame = frame;
     }
       
     @Override

@@ -45,7 +45,7 @@ public final class QuickStartGuide extends JFrame {
      */
     private int currentCard = 1;
     private JPanel cardPanel;    
-    private CardLayout cl;
+    private CardLayout cardLayout;
     
     /**
      * Opens the href of an HTML link in the default browser when a read-only text pane is
@@ -115,107 +115,107 @@ public final class QuickStartGuide extends JFrame {
         
         // Create the card panel:
         cardPanel = new JPanel();            
-        cl = new CardLayout();
-        cardPanel.setLayout(cl);            
+        cardLayout = new CardLayout();
+        cardPanel.setLayout(cardLayout);            
         
-        final JPanel cc1 = new JPanel();
-        final JPanel cc2 = new JPanel();
-        final JPanel cc3 = new JPanel();
-        final JPanel cc4 = new JPanel();
+        final JPanel card1 = new JPanel();
+        final JPanel card2 = new JPanel();
+        final JPanel card3 = new JPanel();
+        final JPanel card4 = new JPanel();
                 
         // Add some texts:
-            final JTextPane r1 = new JTextPane();
-            r1.setEditable(false);
-            r1.setBackground(new Color(240, 240, 240));
-            r1.setContentType("text/html");
-            r1.setFont(new Font("Tahoma", Font.PLAIN, 12));
-            r1.addMouseListener(new LinkClickListener());
+            final JTextPane tip1 = new JTextPane();
+            tip1.setEditable(false);
+            tip1.setBackground(new Color(240, 240, 240));
+            tip1.setContentType("text/html");
+            tip1.setFont(new Font("Tahoma", Font.PLAIN, 12));
+            tip1.addMouseListener(new LinkClickListener());
             // external.png must be found beside this class, because getResource returns null
             // otherwise and toString then throws.
-            r1.setText("<html>"+ "Tip #1:<br>" +
+            tip1.setText("<html>"+ "Tip #1:<br>" +
                        "\u2022 Using in the bellow <span style=\"color: #36CC00; font-weight: bold;\">green-fields</span> the asterisk character (*) as a placeholder for one or more unknown peak value(s), the software will return the best match(es). For example if you searching for <strong>*404*</strong> in the 'Main peaks' column - notice how one row remain in the results (Azurite). Because is the single row with that value at the specific column that you searched.<br><br> <div align=\"center\"><img src=\"" +  getClass().getResource("external.png").toString() + "\" />" + "&nbsp;" + "<a href=\"http://forum.example/viewtopic.php?f=13&t=7\">Click here for more information</a>" + "</div></html>");                
-            r1.setBorder(new EmptyBorder(10,10,10,10));   
-            cc1.add(r1, BorderLayout.NORTH);
+            tip1.setBorder(new EmptyBorder(10,10,10,10));   
+            card1.add(tip1, BorderLayout.NORTH);
             
-        // Add a scrollbar on cc1:
-            JScrollPane cc1sp = new JScrollPane(cc1);
-            cc1sp.setViewportBorder(new LineBorder(Color.RED));
-            // setViewportView replaces cc1 as the scrolled view. A component has only one parent,
-            // so r1 also leaves cc1.
-            cc1sp.setViewportView(r1);
-            cc1sp.setBorder(new EmptyBorder(10,10,10,10));
+        // Add a scrollbar on card1:
+            JScrollPane card1Scroll = new JScrollPane(card1);
+            card1Scroll.setViewportBorder(new LineBorder(Color.RED));
+            // setViewportView replaces card1 as the scrolled view. A component has only one parent,
+            // so tip1 also leaves card1.
+            card1Scroll.setViewportView(tip1);
+            card1Scroll.setBorder(new EmptyBorder(10,10,10,10));
             
            
-            final JTextPane r2 = new JTextPane();
-            r2.setEditable(false);
-            r2.setBackground(new Color(240, 240, 240));
-            r2.setContentType("text/html");
-            r2.setFont(new Font("Tahoma", Font.PLAIN, 12));
-            r2.addMouseListener(new LinkClickListener());
-            r2.setText("<html>"+ "Tip #2:<br>" +
+            final JTextPane tip2 = new JTextPane();
+            tip2.setEditable(false);
+            tip2.setBackground(new Color(240, 240, 240));
+            tip2.setContentType("text/html");
+            tip2.setFont(new Font("Tahoma", Font.PLAIN, 12));
+            tip2.addMouseListener(new LinkClickListener());
+            tip2.setText("<html>"+ "Tip #2:<br>" +
                        "\u2022 Also, you may narrow your search by <strong>type Ctrl+f</strong> on your keyboard and a search dialog opens (for best matches, the 'Case Sensitive' and 'Wrap Search' box must be checked).<br><br> <div align=\"center\"><img src=\"" +  getClass().getResource("external.png").toString() + "\" />" + "&nbsp;" + "<a href=\"http://forum.example/viewtopic.php?f=13&t=8\">Click here for more information</a>" + "</div></html>");                
-            r2.setBorder(new EmptyBorder(10,10,10,10));   
-            cc2.add(r2, BorderLayout.NORTH);
+            tip2.setBorder(new EmptyBorder(10,10,10,10));   
+            card2.add(tip2, BorderLayout.NORTH);
             
-        // Add a scrollbar on cc2:
-            JScrollPane cc2sp = new JScrollPane(cc2);
-            cc2sp.setViewportBorder(new LineBorder(Color.RED));
-            cc2sp.setViewportView(r2);
-            cc2sp.setBorder(new EmptyBorder(10,10,10,10));                 
+        // Add a scrollbar on card2:
+            JScrollPane card2Scroll = new JScrollPane(card2);
+            card2Scroll.setViewportBorder(new LineBorder(Color.RED));
+            card2Scroll.setViewportView(tip2);
+            card2Scroll.setBorder(new EmptyBorder(10,10,10,10));                 
         
         // Card names "1" to "4" must match the strings that Next and Previous build from
         // currentCard.
-        cardPanel.add(cc1sp, "1");
-        cardPanel.add(cc2sp, "2");
-        cardPanel.add(cc3,"3");
-        cardPanel.add(cc4, "4");
+        cardPanel.add(card1Scroll, "1");
+        cardPanel.add(card2Scroll, "2");
+        cardPanel.add(card3,"3");
+        cardPanel.add(card4, "4");
         
         
         JPanel controlsPanel= new JPanel();
-        JButton FirstButtons = new JButton("First");
-        JButton NextButtons = new JButton("Next");
-        JButton PreviousButtons = new JButton("Previous");
-        JButton LastButtons = new JButton("Last");       
+        JButton firstButton = new JButton("First");
+        JButton nextButton = new JButton("Next");
+        JButton previousButton = new JButton("Previous");
+        JButton lastButton = new JButton("Last");       
                 
         // Add the buttons:
-        controlsPanel.add(FirstButtons);
-        controlsPanel.add(NextButtons);
-        controlsPanel.add(PreviousButtons);
-        controlsPanel.add(LastButtons);
+        controlsPanel.add(firstButton);
+        controlsPanel.add(nextButton);
+        controlsPanel.add(previousButton);
+        controlsPanel.add(lastButton);
                 
         // Buttons listeners:
-        FirstButtons.addActionListener(new ActionListener(){
+        firstButton.addActionListener(new ActionListener(){
         public final void actionPerformed(ActionEvent e){
         // Every jump must also set currentCard, or the next Next or Previous step starts from the
         // old card.
-        cl.first(cardPanel);
+        cardLayout.first(cardPanel);
         currentCard = 1;
     }
 });
         
-        LastButtons.addActionListener(new ActionListener(){
+        lastButton.addActionListener(new ActionListener(){
             public final void actionPerformed(ActionEvent e){
-            cl.last(cardPanel);
+            cardLayout.last(cardPanel);
             currentCard = 4;
         }
 });               
         
-        NextButtons.addActionListener(new ActionListener(){
+        nextButton.addActionListener(new ActionListener(){
             public final void actionPerformed(ActionEvent e){
                 // 4 and 1 are the bounds of the four cards, and at either end the click does
                 // nothing.
                 if (currentCard < 4) {                    
                     currentCard = currentCard + 1;
-                    cl.show(cardPanel, "" + currentCard);    
+                    cardLayout.show(cardPanel, "" + currentCard);    
 }
 }         
 });
           
-        PreviousButtons.addActionListener(new ActionListener(){
+        previousButton.addActionListener(new ActionListener(){
             public final void actionPerformed(ActionEvent e) {
                 if (currentCard > 1) {                   
                     currentCard = currentCard - 1;
-                    cl.show(cardPanel, "" + currentCard);
+                    cardLayout.show(cardPanel, "" + currentCard);
                 }
             }
         });

@@ -35,13 +35,13 @@ final class SecondaryTableClickListener extends MouseAdapter {
         SecondaryIeHyperlinkAction link = new SecondaryIeHyperlinkAction(this, null);          
         
         // Create the hyperlink renderer:
-        DefaultTableRenderer htmlRendered = new DefaultTableRenderer(new HyperlinkProvider(link));        
+        DefaultTableRenderer linkRenderer = new DefaultTableRenderer(new HyperlinkProvider(link));        
             
         // Assign the renderer to the column:
         admin.SecondaryTable.getColumnExt(8).setEditable(false);
         // HyperlinkProvider sets each rendered cell's value as the action's target, so the null
         // passed above is only a starting value.
-        admin.SecondaryTable.getColumnExt(8).setCellRenderer(htmlRendered);
+        admin.SecondaryTable.getColumnExt(8).setCellRenderer(linkRenderer);
    }
 
 }

@@ -15,12 +15,12 @@ import org.jdesktop.swingx.hyperlink.AbstractHyperlinkAction;
 class SecondaryWebHyperlinkAction extends AbstractHyperlinkAction<Object>  
 {
     
-    final SecondaryTableLinkListener outer;
+    final SecondaryTableLinkListener listener;
    
-    SecondaryWebHyperlinkAction(SecondaryTableLinkListener outer, Object target)
+    SecondaryWebHyperlinkAction(SecondaryTableLinkListener listener, Object target)
     {
         super(target);
-        this.outer = outer;
+        this.listener = listener;
     }
 
     public void actionPerformed(ActionEvent e) 
@@ -30,11 +30,11 @@ class SecondaryWebHyperlinkAction extends AbstractHyperlinkAction<Object>
                         try{   
                                                
                         // A null target throws here.
-                        String il =  getTarget().toString();
+                        String address =  getTarget().toString();
                         
-                        System.out.println(il);
+                        System.out.println(address);
                                                 
-                        Desktop.getDesktop().browse(URI.create("http://"+il));
+                        Desktop.getDesktop().browse(URI.create("http://"+address));
                            
     } 
                         // A missing or failing browser, or an address that isn't a URI, is reported.

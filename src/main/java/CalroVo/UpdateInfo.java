@@ -23,14 +23,14 @@ public class UpdateInfo extends JFrame {
     private JEditorPane infoPane;
     private JButton download;
     private JButton cancel;
-    private JPanel pan1;
-    private JPanel pan2;
-    private JScrollPane scp;
+    private JPanel contentPanel;
+    private JPanel buttonPanel;
+    private JScrollPane scrollPane;
 
     /**
-     * updatesVacacea is rendered as HTML; it is set only after the window is shown and sized.
+     * notes is rendered as HTML; it is set only after the window is shown and sized.
      */
-    public UpdateInfo(String updatesVacacea) {
+    public UpdateInfo(String notes) {
         
         final UpdateInfo frame = this;
         // Disposing rather than exiting, so closing this window leaves the rest of the application
@@ -38,10 +38,10 @@ public class UpdateInfo extends JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         frame.setTitle("New Update Found");
 
-        pan1 = new JPanel();
-        pan1.setLayout(new BorderLayout());
-        pan2 = new JPanel();
-        pan2.setLayout(new FlowLayout());
+        contentPanel = new JPanel();
+        contentPanel.setLayout(new BorderLayout());
+        buttonPanel = new JPanel();
+        buttonPanel.setLayout(new FlowLayout());
         infoPane = new JEditorPane();
         infoPane.setContentType("text/html");
         
@@ -74,8 +74,8 @@ public class UpdateInfo extends JFrame {
         // With NEVER_UPDATE, the later setText does not move the caret, so the view stays scrolled
         // to the top.
         caret.setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
-        scp = new JScrollPane();
-        scp.setViewportView(infoPane);
+        scrollPane = new JScrollPane();
+        scrollPane.setViewportView(infoPane);
         
         download = new JButton();
         download.setText("Go to Download page");
@@ -97,17 +97,17 @@ public class UpdateInfo extends JFrame {
                 frame.dispose();
             }
         });
-        pan2.add(download);
-        pan2.add(cancel);
+        buttonPanel.add(download);
+        buttonPanel.add(cancel);
  
-        pan1.add(pan2, BorderLayout.SOUTH);
-        pan1.add(scp, BorderLayout.CENTER);
+        contentPanel.add(buttonPanel, BorderLayout.SOUTH);
+        contentPanel.add(scrollPane, BorderLayout.CENTER);
 
-        frame.add(pan1);
+        frame.add(contentPanel);
         pack();
         setVisible(true);
         // This runs after pack(), so the window ends up 300x400 whatever the packed size was.
         setSize(300, 400);
-        infoPane.setText(updatesVacacea);
+        infoPane.setText(notes);
     }
 }

@@ -88,18 +88,18 @@ public class introScreen {
             // The background is filled first so old text is painted over.
             loadingGraphics.fill(loadingUpdatesArea);
             loadingGraphics.setPaint(Color.BLACK);
-            Connection message = null;
+            Connection connection = null;
             PreparedStatement pst = null;
             ResultSet rs = null;
             // If this returns null, the first prepareStatement throws and the catch below shows
             // the exception in a dialog.
-            message = openConnection();
+            connection = openConnection();
             try
                 {
                     // Rows with ids 1 to 6 are drawn 20 px apart. The first line starts at the
                     // area's x and the rest are indented 10 px. A missing id leaves a blank line.
                     String sql = "select splash_message from RDSSMessage where id=1";
-                    pst = message.prepareStatement(sql);
+                    pst = connection.prepareStatement(sql);
                     rs = pst.executeQuery();
                     if (rs.next()) {
                         String splashmsg = rs.getString("splash_message");
@@ -107,7 +107,7 @@ public class introScreen {
                     }
                     
                     String sql2 = "select splash_message from RDSSMessage where id=2";
-                    pst = message.prepareStatement(sql2);
+                    pst = connection.prepareStatement(sql2);
                     rs = pst.executeQuery();
                     if (rs.next()) {
                         String splashmsg = rs.getString("splash_message");
@@ -115,7 +115,7 @@ public class introScreen {
                     }
                                         
                     String sql3 = "select splash_message from RDSSMessage where id=3";
-                    pst = message.prepareStatement(sql3);
+                    pst = connection.prepareStatement(sql3);
                     rs = pst.executeQuery();
                     if (rs.next()) {
                         String splashmsg = rs.getString("splash_message");
@@ -123,7 +123,7 @@ public class introScreen {
                     }
                                         
                     String sql4 = "select splash_message from RDSSMessage where id=4";
-                    pst = message.prepareStatement(sql4);
+                    pst = connection.prepareStatement(sql4);
                     rs = pst.executeQuery();
                     if (rs.next()) {
                         String splashmsg = rs.getString("splash_message");
@@ -131,7 +131,7 @@ public class introScreen {
                     }
                                         
                     String sql5 = "select splash_message from RDSSMessage where id=5";
-                    pst = message.prepareStatement(sql5);
+                    pst = connection.prepareStatement(sql5);
                     rs = pst.executeQuery();
                     if (rs.next()) {
                         String splashmsg = rs.getString("splash_message");
@@ -139,7 +139,7 @@ public class introScreen {
                     }
                                         
                     String sql6 = "select splash_message from RDSSMessage where id=6";
-                    pst = message.prepareStatement(sql6);
+                    pst = connection.prepareStatement(sql6);
                     rs = pst.executeQuery();
                     if (rs.next()) {
                         String splashmsg = rs.getString("splash_message");
@@ -163,7 +163,7 @@ public class introScreen {
                     // Closing the connection also closes the statements of the first five queries.
                     try
                     {
-                        message.close();
+                        connection.close();
                     } catch (Exception e)
                     {
 
@@ -227,8 +227,8 @@ public class introScreen {
     static Connection openConnection() {
             Connection con = null;
             String SQLUrl = "";
-            String SúnexUser = "";
-            String Súnexpassw = "";
+            String user = "";
+            String password = "";
 
             
             try {
@@ -237,10 +237,10 @@ public class introScreen {
                 // Database uri
                 SQLUrl = System.getProperty("rdss.db.url", "jdbc:mysql://server.example:3306/rdrs_database");
 
-                SúnexUser = System.getProperty("rdss.db.user", "db_user");
-                Súnexpassw = System.getProperty("rdss.db.password", "DB_PASSWORD_PLACEHOLDER");
+                user = System.getProperty("rdss.db.user", "db_user");
+                password = System.getProperty("rdss.db.password", "DB_PASSWORD_PLACEHOLDER");
 
-                con = DriverManager.getConnection(SQLUrl, SúnexUser, Súnexpassw);
+                con = DriverManager.getConnection(SQLUrl, user, password);
                 return con;
                 
             } catch (Exception e) {
@@ -256,8 +256,8 @@ public class introScreen {
     public  static void mainMethod() {
 
             try {
-                URL rdsingWebPic = new URL(System.getProperty("rdss.server", "http://server.example"));
-                URLConnection urlConnect = rdsingWebPic.openConnection();
+                URL server = new URL(System.getProperty("rdss.server", "http://server.example"));
+                URLConnection urlConnect = server.openConnection();
                 urlConnect.connect();
                 System.out.print("Welcome to RDSS application.");
             }
@@ -310,9 +310,9 @@ public class introScreen {
             try {
                 // Each step fetches this URL and echoes it to stdout, so the progress pace follows
                 // network speed. Fetch errors are ignored.
-                URL oracle = new URL(System.getProperty("rdss.server", "http://server.example") + "/temp.txt");
+                URL temp = new URL(System.getProperty("rdss.server", "http://server.example") + "/temp.txt");
                 BufferedReader in = new BufferedReader(
-                        new InputStreamReader(oracle.openStream()));
+                        new InputStreamReader(temp.openStream()));
 
                 String inputLine;
                 try {
