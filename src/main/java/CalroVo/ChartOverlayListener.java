@@ -71,8 +71,8 @@ import org.jfree.ui.TextAnchor;
             } else {
                 double x = this.plot.getDomainCrosshairValue();
                 double y = this.plot.getRangeCrosshairValue();
-                double valMin = (double) chart.getXYPlot().getRangeAxis().getLowerBound();
-                double valMax = (double) chart.getXYPlot().getRangeAxis().getUpperBound();
+                double valMin = chart.getXYPlot().getRangeAxis().getLowerBound();
+                double valMax = chart.getXYPlot().getRangeAxis().getUpperBound();
 
                 /**
                  * Draw on the chart the cm-1 position for the peak marked by
@@ -84,7 +84,7 @@ import org.jfree.ui.TextAnchor;
                 String x_peak = String.format("%.0f", x);
                 spectrum.txt_mouse_click_peak.setText(x_peak);
 
-                org.jfree.chart.annotations.XYTextAnnotation annotation1 = new org.jfree.chart.annotations.XYTextAnnotation("—› " + x_peak, x, y);
+                XYTextAnnotation annotation1 = new XYTextAnnotation("—› " + x_peak, x, y);
 
                 annotation1.setTextAnchor(TextAnchor.BOTTOM_CENTER);
                 annotation1.setFont(new Font("Tahoma", Font.PLAIN, 12));
@@ -147,7 +147,7 @@ import org.jfree.ui.TextAnchor;
                         double number = Double.valueOf(value1.toString());
                         // Offset below the current axis top, based on the range span taken above
                         increment = (((valMax - valMin) * 20) / 100);
-                        double markerY = (double) chart.getXYPlot().getRangeAxis().getUpperBound() - increment;
+                        double markerY = chart.getXYPlot().getRangeAxis().getUpperBound() - increment;
 
                         /**
                          * Draw on the chart an upper triangle marker shape over

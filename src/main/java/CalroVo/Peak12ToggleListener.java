@@ -69,9 +69,8 @@ final class Peak12ToggleListener implements ActionListener {
     	        		return;
     	        	}
     	    		// intensity relative to the strongest peak, in percent
-    	    		double peak12calc = (spectrum.Peak12*100)/spectrum.maximaPeak;
-    	    		// Truncates, e.g. 59.9 becomes 59 and reads "medium (m)".
-    	    		int calcPeak12 = (int)peak12calc;
+    	    		// The integer division truncates, e.g. 59.9 becomes 59 and reads "medium (m)".
+    	    		int calcPeak12 = (spectrum.Peak12*100)/spectrum.maximaPeak;
     	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak12 < 10 && calcPeak12 > 0) {

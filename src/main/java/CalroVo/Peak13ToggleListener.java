@@ -69,9 +69,8 @@ final class Peak13ToggleListener implements ActionListener {
     	        		return;
     	        	}
     	    		// intensity relative to the strongest peak, in percent
-    	    		double peak13calc = (spectrum.Peak13*100)/spectrum.maximaPeak;
-    	    		// Truncates, e.g. 89.7 becomes 89 and reads "strong (s)".
-    	    		int calcPeak13 = (int)peak13calc;
+    	    		// The integer division truncates, e.g. 89.7 becomes 89 and reads "strong (s)".
+    	    		int calcPeak13 = (spectrum.Peak13*100)/spectrum.maximaPeak;
     	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak13 < 10 && calcPeak13 > 0) {

@@ -69,9 +69,8 @@ final class Peak14ToggleListener implements ActionListener {
     	        		return;
     	        	}
     	    		// intensity relative to the strongest peak, in percent
-    	    		double peak14calc = (spectrum.Peak14*100)/spectrum.maximaPeak;
-    	    		// Truncates, e.g. 9.8 becomes 9 and reads "very weak (vw)".
-    	    		int calcPeak14 = (int)peak14calc;
+    	    		// The integer division truncates, e.g. 9.8 becomes 9 and reads "very weak (vw)".
+    	    		int calcPeak14 = (spectrum.Peak14*100)/spectrum.maximaPeak;
     	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak14 < 10 && calcPeak14 > 0) {

@@ -69,9 +69,8 @@ final class Peak15ToggleListener implements ActionListener {
     	        		return;
     	        	}
     	    		// intensity relative to the strongest peak, in percent
-    	    		double peak15calc = (spectrum.Peak15*100)/spectrum.maximaPeak;
-    	    		// Truncates, e.g. 29.9 becomes 29 and reads "weak (w)".
-    	    		int calcPeak15 = (int)peak15calc;
+    	    		// The integer division truncates, e.g. 29.9 becomes 29 and reads "weak (w)".
+    	    		int calcPeak15 = (spectrum.Peak15*100)/spectrum.maximaPeak;
     	    		// Bands are 1–9 vw, 10–29 w, 30–59 m, 60–89 s and 90–100 vs. Above 100 only
     	    		// the text becomes "error"; font and colour stay as they were.
     	    		if (calcPeak15 < 10 && calcPeak15 > 0) {

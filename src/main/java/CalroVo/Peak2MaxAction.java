@@ -57,8 +57,8 @@ final class Peak2MaxAction implements ActionListener {
                 public final void chartMouseClicked(ChartMouseEvent event) {
                
                     if (spectrum.jRadioButton_peak2_max.isSelected() == true) {
-                        int x = (int) event.getTrigger().getX();
-                        int y = (int) event.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         // Passing the click to the chart lets the plot move its crosshair there,
                         // so the range crosshair value read below is the clicked height.
                         chart.handleClick(x, y, panel.getChartRenderingInfo());

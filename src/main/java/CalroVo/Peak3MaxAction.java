@@ -56,8 +56,8 @@ final class Peak3MaxAction implements ActionListener{
                 public final void chartMouseClicked(ChartMouseEvent event) {
                
                     if (spectrum.jRadioButton_peak3_max.isSelected() == true) {
-                        int x = (int) event.getTrigger().getX();
-                        int y = (int) event.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         // The click goes to the chart first so the plot moves its crosshair to
                         // that point; the range crosshair value read next is the clicked height.
                         chart.handleClick(x, y, panel.getChartRenderingInfo());

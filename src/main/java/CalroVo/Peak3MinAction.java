@@ -53,8 +53,8 @@ final class Peak3MinAction implements ActionListener {
                     // This listener stays attached after a reading, so later clicks overwrite
                     // peaks[0] until a click comes while the button is deselected.
                     if (spectrum.jRadioButton_peak3_min.isSelected() == true) {
-                        int x = (int) event.getTrigger().getX();
-                        int y = (int) event.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         chart.handleClick(x, y, panel.getChartRenderingInfo());
                   
                         Double minPoint = plot.getRangeCrosshairValue();

@@ -56,8 +56,8 @@ final class Peak4MaxAction implements ActionListener{
                 public final void chartMouseClicked(ChartMouseEvent event) {
                
                     if (spectrum.jRadioButton_peak4_max.isSelected() == true) {
-                        int x = (int) event.getTrigger().getX();
-                        int y = (int) event.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         // Handing the click to the chart moves the plot's crosshair to it, so the
                         // range crosshair value is the clicked height.
                         chart.handleClick(x, y, panel.getChartRenderingInfo());

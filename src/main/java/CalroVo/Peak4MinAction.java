@@ -52,8 +52,8 @@ final class Peak4MinAction implements ActionListener{
                     // The listener stays attached after a reading, so every further click replaces
                     // peaks[0] until one comes while the button is deselected.
                     if (spectrum.jRadioButton_peak4_min.isSelected() == true) {
-                        int x = (int) event.getTrigger().getX();
-                        int y = (int) event.getTrigger().getY();
+                        int x = event.getTrigger().getX();
+                        int y = event.getTrigger().getY();
                         chart.handleClick(x, y, panel.getChartRenderingInfo());
                   
                         Double minPoint = plot.getRangeCrosshairValue();

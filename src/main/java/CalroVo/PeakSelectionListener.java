@@ -28,7 +28,7 @@ final class PeakSelectionListener extends MouseAdapter {
             }
             // The selected value's text must parse as a number, or NumberFormatException is
             // thrown.
-            double marker = Double.valueOf(selectedPeaks.toString()).doubleValue();              
+            double marker = Double.parseDouble(selectedPeaks.toString());              
             System.out.println(marker);              
           
                                      

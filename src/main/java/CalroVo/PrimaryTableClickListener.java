@@ -3,7 +3,6 @@ package CalroVo;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.renderer.DefaultTableRenderer;
 import org.jdesktop.swingx.renderer.HyperlinkProvider;
 
@@ -25,12 +24,7 @@ final class PrimaryTableClickListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent event) {
 
         if (event.getClickCount()==1){
-                  
-        // The click source must be a JXTable, or this cast throws.
-        JXTable table =(JXTable)event.getSource();
-        table.getSelectedRow();
-        table.getSelectedColumn();
-                
+
         // Create an instance of HyperlinkAction:
         PrimaryIeHyperlinkAction link = new PrimaryIeHyperlinkAction(this, null);        
         

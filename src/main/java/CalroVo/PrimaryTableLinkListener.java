@@ -22,8 +22,6 @@ final class PrimaryTableLinkListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent event) {
         
         if (event.getClickCount()==1){
-                    
-        event.getSource();
         
         // Create an instance of HyperlinkAction:
         PrimaryWebHyperlinkAction link = new PrimaryWebHyperlinkAction(this, null);        

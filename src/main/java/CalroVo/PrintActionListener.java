@@ -36,10 +36,6 @@ final class PrintActionListener implements ActionListener {
 
                     pj.setPrintable(new Printable() {
                         
-                        private PrintActionListener outer;
-                        {
-                        outer = PrintActionListener.this;
-                    }
                         // The print system may call this more than once for page 0, so the size
                         // log below can repeat.
                         public final  int print(Graphics pg, PageFormat pf, int pageNum) {
@@ -63,23 +59,21 @@ final class PrintActionListener implements ActionListener {
 
                             
                             // Log the content pane and page sizes:                              
-                            outer.frame.getContentPane().getSize();
-                            System.out.println("Size JPanel: "+outer.frame.getContentPane().getSize());               
-                            pf.getImageableWidth();
+                            System.out.println("Size JPanel: "+frame.getContentPane().getSize());               
                             System.out.println("Size document: "+pf.getImageableWidth());
                             
                             // Offset of the frame view inside the imageable area:                           
-                            double x = (pf.getImageableWidth() - outer.frame.getWidth())/2;
+                            double x = (pf.getImageableWidth() - frame.getWidth())/2;
                             // Each gap is halved, which centres the frame. An imageable width of
                             // 648 and a frame width of 400 give x = (648 - 400) / 2 = 124.
-                            double y = (pf.getImageableHeight() - outer.frame.getHeight())/2;
+                            double y = (pf.getImageableHeight() - frame.getHeight())/2;
                             // The frame is painted only above the footer, so that it can't cover it.
                             g2d.clipRect((int) pf.getImageableX(), (int) pf.getImageableY(), (int) pf.getImageableWidth(), (int) pf.getImageableHeight() - fm.getHeight());
                             
                             // Move the origin to the imageable area plus the offset:
                             g2d.translate(pf.getImageableX() + x, pf.getImageableY() + y);
                             // The frame is painted at its on-screen size with no scaling.
-                            outer.frame.paint(g2d);
+                            frame.paint(g2d);
                                                                                     
                             return PAGE_EXISTS;                       
                         }

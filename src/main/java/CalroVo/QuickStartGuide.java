@@ -108,10 +108,10 @@ public final class QuickStartGuide extends JFrame {
         
         setIconImage(image);                     
         // Set frame title:
-        QuickStartGuide.this.setTitle("RDSS - Raman Data Search and Storage - Quick Start Guide");
+        setTitle("RDSS - Raman Data Search and Storage - Quick Start Guide");
         // The 400 by 350 size is fixed, so long tips rely on the scroll panes.
-        QuickStartGuide.this.setSize(400, 350);
-        QuickStartGuide.this.setResizable(false);
+        setSize(400, 350);
+        setResizable(false);
         
         // Create the card panel:
         cardPanel = new JPanel();            
@@ -221,8 +221,8 @@ public final class QuickStartGuide extends JFrame {
         });
                     
 
-        QuickStartGuide.this.getContentPane().add(cardPanel, BorderLayout.NORTH);
-        QuickStartGuide.this.getContentPane().add(controlsPanel, BorderLayout.SOUTH);
+        getContentPane().add(cardPanel, BorderLayout.NORTH);
+        getContentPane().add(controlsPanel, BorderLayout.SOUTH);
         // Closing the guide only disposes this window, so an application that opened it keeps
         // running.
         close();
@@ -235,7 +235,7 @@ public final class QuickStartGuide extends JFrame {
      * Sets the close action to DISPOSE_ON_CLOSE. The constructor calls this once.
      */
     public final void close(){          
-        QuickStartGuide.this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);                
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);                
 }   
              
     /**

@@ -49,9 +49,7 @@ final class ReportPrintListener2 implements ActionListener {
                     // x = 210. The y value is a baseline in points, one ascent below the top of the
                     // imageable area.
                     g2.drawString(text, (int) ((pf.getImageableWidth() / 2) - (fontMetrics.stringWidth(text) / 2)), (int) pf.getImageableY() + fontMetrics.getAscent());
-                    frame.getContentPane().getSize();
                     System.out.println("Size JPanel: " + frame.getContentPane().getSize());
-                    pf.getImageableWidth();
                     System.out.println("Size document: " + pf.getImageableWidth());
                     double x = frame.getWidth();
                     double y = frame.getHeight();

@@ -22,8 +22,6 @@ final class SecondaryTableLinkListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent event) {
         
         if (event.getClickCount()==1){
-                
-        event.getSource();
         
         // Create an instance of HyperlinkAction:
         SecondaryWebHyperlinkAction link = new SecondaryWebHyperlinkAction(this, null);        

@@ -32,11 +32,10 @@ public class UpdateInfo extends JFrame {
      */
     public UpdateInfo(String notes) {
         
-        final UpdateInfo frame = this;
         // Disposing rather than exiting, so closing this window leaves the rest of the application
         // running.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        frame.setTitle("New Update Found");
+        setTitle("New Update Found");
 
         contentPanel = new JPanel();
         contentPanel.setLayout(new BorderLayout());
@@ -94,7 +93,7 @@ public class UpdateInfo extends JFrame {
         cancel.setText("Close");
         cancel.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) {
-                frame.dispose();
+                dispose();
             }
         });
         buttonPanel.add(download);
@@ -103,7 +102,7 @@ public class UpdateInfo extends JFrame {
         contentPanel.add(buttonPanel, BorderLayout.SOUTH);
         contentPanel.add(scrollPane, BorderLayout.CENTER);
 
-        frame.add(contentPanel);
+        add(contentPanel);
         pack();
         setVisible(true);
         // This runs after pack(), so the window ends up 300x400 whatever the packed size was.

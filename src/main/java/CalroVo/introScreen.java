@@ -57,7 +57,6 @@ public class introScreen {
         }
         Dimension ssDim = loadingScreen.getSize();
         int height = ssDim.height;
-        int width = ssDim.width;
 
         loadingTextAreaYourVersion = new Rectangle2D.Double(43, 96, 162, 23);
 
