@@ -265,7 +265,7 @@ public class NewSpectrum extends JFrame {
             }
         }
         JButton printHeight = new JButton("Print");
-        printHeight.addActionListener(new ReportPrintListener2(this, this));
+        printHeight.addActionListener(new ReportPrintListener(this, this));
 
         JPanel intensityPanel = new JPanel(new BorderLayout());
         intensityPanel.add(intensity, BorderLayout.CENTER);

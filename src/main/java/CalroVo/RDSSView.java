@@ -53,7 +53,7 @@ public class RDSSView extends JFrame {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         NonEditableTableModel primaryModel = new NonEditableTableModel(this);
-        NonEditableTableModel2 secondaryModel = new NonEditableTableModel2(this);
+        NonEditableTableModel secondaryModel = new NonEditableTableModel(this);
         primaryModel.setColumnIdentifiers(COLUMNS);
         secondaryModel.setColumnIdentifiers(COLUMNS);
         fillTable(primaryModel, "select id, " + RAMAN_COLUMNS + " from RDSSPrimary");
