@@ -162,7 +162,7 @@ final class Peak9ToggleListener implements ActionListener {
             });
         }
         else if (!this.spectrum.jRadioButton_peak9.isSelected()) {
-            // On deselection this restores the default cursor (0) and stops the traces. A listener
+            // On deselection this restores the default cursor and stops the traces. A listener
             // added earlier stays attached until its next click.
             this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             this.panel.setHorizontalAxisTrace(false);
