@@ -22,12 +22,12 @@ import org.jfree.chart.plot.XYPlot;
         final int[] peaks;
         final NewSpectrum spectrum;
 
-        /**
-         * The peaks array receives the peak 7 minimum in slot 0.
-         */
         // The chart listener of the last selection, removed before a new selection adds its own.
         private ChartMouseListener chartListener;
 
+        /**
+         * The peaks array receives the peak 7 minimum in slot 0.
+         */
         Peak7MinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;

@@ -26,13 +26,13 @@ import org.jfree.chart.plot.XYPlot;
         final int[] peaks;
         final NewSpectrum spectrum;
 
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         /**
          * peaks is shared with the minimum-at-stronger listener, which fills slot 0 before this
          * one subtracts it.
          */
-        // The chart listener of the last selection, removed before a new selection adds its own.
-        private ChartMouseListener chartListener;
-
         StrongerPeakMaxListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;

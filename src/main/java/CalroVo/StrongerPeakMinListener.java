@@ -22,13 +22,13 @@ import org.jfree.chart.plot.XYPlot;
         final int[] peaks;
         final NewSpectrum spectrum;
 
+        // The chart listener of the last selection, removed before a new selection adds its own.
+        private ChartMouseListener chartListener;
+
         /**
          * peaks is shared with the maximum-at-stronger listener, which subtracts slot 0 from slot
          * 1.
          */
-        // The chart listener of the last selection, removed before a new selection adds its own.
-        private ChartMouseListener chartListener;
-
         StrongerPeakMinListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot, int[] peaks) {
             this.spectrum = spectrum;
             this.panel = panel;

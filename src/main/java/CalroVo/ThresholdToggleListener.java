@@ -20,12 +20,12 @@ import org.jfree.chart.plot.XYPlot;
         final XYPlot plot;
         final NewSpectrum spectrum;
 
-        /**
-         * The listener shares the panel, chart and plot of one spectrum view.
-         */
         // The chart listener of the last selection, removed before a new selection adds its own.
         private ChartMouseListener chartListener;
 
+        /**
+         * The listener shares the panel, chart and plot of one spectrum view.
+         */
         ThresholdToggleListener(NewSpectrum spectrum, ChartPanel panel, JFreeChart chart, XYPlot plot) {
             this.spectrum = spectrum;
             this.panel = panel;
